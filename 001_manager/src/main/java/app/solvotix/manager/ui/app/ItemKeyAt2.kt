@@ -1,0 +1,11 @@
+package app.solvotix.manager.ui.app
+
+class ItemKeyAt2(
+    private val key: (PatchRow) -> Any,
+    private val items: List<PatchRow>
+) : (Int) -> Any {
+    /**
+     * Looks the row up by position, so an index outside items throws IndexOutOfBoundsException.
+     */
+    override fun invoke(index: Int): Any = key(items[index])
+}

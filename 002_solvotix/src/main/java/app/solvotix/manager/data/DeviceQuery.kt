@@ -1,0 +1,13 @@
+package app.solvotix.manager.data
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Device properties: supported ABIs, SDK level and screen density.
+ */
+@Serializable
+private data class DeviceQuery(
+    val abis: List<String>,
+    val sdk: Int,
+    val densityDpi: Int,
+)

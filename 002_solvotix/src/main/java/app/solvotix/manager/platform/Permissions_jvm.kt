@@ -1,0 +1,8 @@
+package app.solvotix.manager.platform
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Desktop has none of these permissions, so callers get null rather than an empty set.
+ */
+@Composable actual fun rememberPermissions(): Permissions? = null

@@ -1,0 +1,9 @@
+package app.solvotix.manager.ui.components
+
+import androidx.compose.ui.graphics.Paint
+import androidx.compose.ui.graphics.getSkiaPaint
+
+/**
+ * Mutates the underlying Skia paint and returns the same receiver.
+ */
+fun Paint.dithered():Paint{getSkiaPaint().setDither(true);return this}

@@ -1,0 +1,4 @@
+package app.solvotix.manager.ui.components
+
+/** A short note text together with its [NoteTone]. */
+data class RowNote(val text: String, val tone: NoteTone)

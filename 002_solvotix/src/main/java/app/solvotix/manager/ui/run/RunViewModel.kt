@@ -1,0 +1,3 @@
+package app.solvotix.manager.ui.run
+
+private const val StartedKey: String = "started"
