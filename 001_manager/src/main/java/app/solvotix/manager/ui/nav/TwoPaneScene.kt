@@ -45,7 +45,7 @@ internal class TwoPaneScene(
             Row(modifier = Modifier.fillMaxSize()) {
                 CompositionLocalProvider(
                     LocalPane provides Pane.List,
-                    LocalDetailRoute provides detail?.getRoute(),
+                    LocalDetailRoute provides detail?.route,
                 ) {
                     Box(modifier = Modifier.width(listWidth).fillMaxHeight()) {
                         list.Content()
@@ -66,7 +66,7 @@ internal class TwoPaneScene(
                         if (entry != null) {
                             entry.Content()
                         } else {
-                            placeholder(list.getRoute())
+                            placeholder(list.route)
                         }
                     }
                 }

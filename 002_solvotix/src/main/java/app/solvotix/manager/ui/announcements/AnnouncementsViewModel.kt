@@ -9,7 +9,7 @@ import com.mikepenz.markdown.model.parseMarkdown
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun Announcement.news(): UpdateItem.News {
+internal suspend fun Announcement.news(): UpdateItem.News {
     // Null or blank content gives a null body; parsing runs on Dispatchers.Default.
     val body = content?.takeIf(String::isNotBlank)?.let {
         withContext(Dispatchers.Default) { parseMarkdown(it) }

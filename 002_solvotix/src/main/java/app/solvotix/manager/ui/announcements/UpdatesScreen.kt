@@ -137,7 +137,7 @@ private val UpdateItem.key: String
 private val UpdateItem.route: Route
     get() = when (this) {
         is UpdateItem.News -> Route.Announcement(announcement.id)
-        is UpdateItem.Release -> Route.Release(sourceId = source?.id, version = entry.note.version)
+        is UpdateItem.Release -> Route.Release(bundleId = source?.id, version = entry.note.version)
     }
 
 /** Release title naming the app or the patches, with the version. */

@@ -39,7 +39,7 @@ suspend fun homeLibrary(
         val device = installed?.get(app.packageName) ?: return@mapNotNull null
         HomeApp(
             look = AppLook(device.name, device.packageName),
-            version = device.versionName,
+            versionName = device.versionName,
             patchCount = app.patchCount,
         )
     }
@@ -56,7 +56,7 @@ suspend fun homeLibrary(
                 packageName = app.packageName,
                 iconPath = kept?.iconPath ?: listings[app.packageName]?.iconPath,
             ),
-            version = preferred?.versionName ?: needs,
+            versionName = preferred?.versionName ?: needs,
             patchCount = app.patchCount,
             saved = preferred != null,
         )
@@ -69,8 +69,8 @@ suspend fun homeLibrary(
         .map { run ->
             HomeApp(
                 look = AppLook(run.name, run.packageName, run.iconPath),
-                version = run.versionName,
-                selectedCount = run.patches.size,
+                versionName = run.versionName,
+                applied = run.patches.size,
                 mounted = run.installMethod == InstallMethod.MOUNT,
             )
         }

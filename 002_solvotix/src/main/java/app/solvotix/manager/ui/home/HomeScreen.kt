@@ -125,8 +125,8 @@ fun HomeScreen(
                 UpdateCard(
                     update = it,
                     installable = viewModel.updateInstallable,
-                    install = viewModel::installUpdate,
-                    cancel = viewModel::cancelUpdate,
+                    onInstall = viewModel::installUpdate,
+                    onCancel = viewModel::cancelUpdate,
                     modifier = cardMod,
                 )
             }
@@ -137,8 +137,8 @@ fun HomeScreen(
                 // card acts only on its own bundle.
                 BundleOfferCard(
                     offer = offer,
-                    update = { viewModel.updatePatches(offer) },
-                    whatsNew = { onOpen(Route.Releases(offer.bundleId)) },
+                    onUpdate = { viewModel.updatePatches(offer) },
+                    onOpen = { onOpen(Route.Releases(offer.bundleId)) },
                     modifier = cardMod,
                 )
             }
@@ -149,8 +149,8 @@ fun HomeScreen(
                 WhatsNewCard(
                     bundle = bundle,
                     whatsNew = notice,
-                    open = { onOpen(Route.WhatsNew(bundle.id)) },
-                    dismiss = { viewModel.dismissWhatsNew(bundle.id) },
+                    onOpen = { onOpen(Route.WhatsNew(bundle.id)) },
+                    onDismiss = { viewModel.dismissWhatsNew(bundle.id) },
                     modifier = cardMod,
                 )
             }
@@ -208,9 +208,9 @@ fun HomeScreen(
                 // NoPatches is told whether a manager update is pending and is given the last sync
                 // failure, so it can offer a retry.
                 state.noPatches && state.patched.isEmpty() -> NoPatches(
-                    hasUpdate = update != null,
+                    updateRequired = update != null,
                     failure = syncFailure,
-                    retry = viewModel::retryCheck,
+                    onRetry = viewModel::retrySync,
                     modifier = Modifier.padding(pad),
                 )
                 // A blank or whitespace-only query does not count as a search, so it falls through
@@ -232,11 +232,11 @@ fun HomeScreen(
                     state = state,
                     updates = appUpdates,
                     canShowAll = viewModel.canShowAll,
-                    contentPadding = pad,
-                    selectedPackage = selected,
-                    showAll = viewModel::showAll,
-                    showMore = viewModel::showMore,
-                    updateApp = { shown ->
+                    padding = pad,
+                    selected = selected,
+                    onShowAll = viewModel::showAll,
+                    onHideOthers = viewModel::hideOthers,
+                    onUpdate = { shown ->
                         when {
                             // A human check needs the user, confirm first.
                             shown.humanCheck != null -> checkingApp = shown
@@ -246,7 +246,7 @@ fun HomeScreen(
                             else -> viewModel.updateApp(shown)
                         }
                     },
-                    refresh = viewModel::updateFromUpstream,
+                    onUpdateAll = viewModel::updateAllApps,
                     onOpen = { onOpen(Route.App(it)) },
                 )
             }
@@ -259,10 +259,10 @@ fun HomeScreen(
     stoppedApp?.let { shown ->
         shown.error?.let { error ->
             UpdateStoppedDialog(
-                shown = shown,
+                update = shown,
                 error = error,
-                retry = { viewModel.updateApp(shown) },
-                dismiss = { stoppedApp = null },
+                onRetry = { viewModel.updateApp(shown) },
+                onDismiss = { stoppedApp = null },
             )
         }
     }
@@ -271,9 +271,9 @@ fun HomeScreen(
     checkingApp?.let { shown ->
         shown.humanCheck?.let { check ->
             HumanCheckSheet(
-                check = check,
-                proceed = { checkingApp = null; viewModel.updateApp(shown) },
-                dismiss = { checkingApp = null },
+                url = check,
+                onVerified = { checkingApp = null; viewModel.updateApp(shown) },
+                onDismiss = { checkingApp = null },
             )
         }
     }

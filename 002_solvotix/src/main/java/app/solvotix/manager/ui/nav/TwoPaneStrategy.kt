@@ -30,16 +30,16 @@ class TwoPaneStrategy(
         if (lastRoles?.detail == true && under?.roles?.list == true) {
             // previousEntries drops only the detail, so going back leaves the list on top.
             return TwoPaneScene(
-                listEntry = under,
-                detailEntry = last,
+                list = under,
+                detail = last,
                 previousEntries = entries.dropLast(1),
                 placeholder = placeholder,
             )
         }
         if (lastRoles?.list == true) {
             return TwoPaneScene(
-                listEntry = last,
-                detailEntry = null,
+                list = last,
+                detail = null,
                 previousEntries = entries.dropLast(1),
                 placeholder = placeholder,
             )

@@ -3,7 +3,7 @@ package app.solvotix.manager.ui.settings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.solvotix.manager.AppGraph
-import app.solvotix.manager.sdk.getDeclared
+import app.solvotix.manager.sdk.declared
 import app.solvotix.manager.ui.components.AppLook
 import app.solvotix.manager.ui.lookOf
 import app.solvotix.sdk.PatchMetadata
@@ -29,6 +29,6 @@ class PatchViewModel(
      * A null patch gives an empty map, and a package declared twice keeps only its last entry.
      */
     val apps: StateFlow<Map<String, AppLook>> = patch.map { meta ->
-        meta?.getDeclared().orEmpty().associate { it.getPackage() to graph.lookOf(it.getPackage()) }
+        meta?.declared.orEmpty().associate { it.`package` to lookOf(graph, it.`package`) }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), emptyMap())
 }

@@ -35,9 +35,9 @@ private suspend fun managerNotes(graph: AppGraph) =
             .map { note(it) }
     }
 
-/** A bundle's notes; [reRunIntent] re-checks the installed bundle and waits for the check. */
+/** A bundle's notes; [check] re-checks the installed bundle and waits for the check. */
 fun bundleReleases(graph: AppGraph, bundleId: String) =
-    ReleasesViewModel(load = { bundleNotes(graph, bundleId) }, reRunIntent = {
+    ReleasesViewModel(load = { bundleNotes(graph, bundleId) }, check = {
         graph.bundles.installed().firstOrNull { it.id == bundleId }
             ?.let { graph.bundleSyncer.check(it).join() }
     })

@@ -121,7 +121,7 @@ fun SourceReviewScreen(
                 stringResource(
                     if (review.replacing != null) Res.string.sources_replace else Res.string.sources_add_link,
                 ),
-                action = viewModel::save,
+                action = viewModel::confirm,
                 loading = review.saving,
                 modifier = Modifier.weight(1f),
             )

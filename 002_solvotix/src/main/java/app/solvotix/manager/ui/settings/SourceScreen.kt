@@ -98,7 +98,7 @@ fun SourceScreen(viewModel: SourceViewModel, onBack: () -> Unit, onOpen: (Route)
         search = {
             SearchBar(
                 query = query,
-                onQuery = viewModel::search,
+                onQuery = viewModel::setQuery,
                 placeholder = stringResource(Res.string.patches_search),
                 modifier = Modifier.weight(1f),
             )
