@@ -49,6 +49,6 @@ suspend fun artifactPackageName(artifact: PlatformFile): String {
 /** The install set this archive names. */
 fun ApkArchive.apkSet(): ApkSet = ApkSet(
     versionCode = checkNotNull(metadata.identity.versionCode) { "The APK's manifest has no version code" },
-    basePath = basePath,
-    splitPaths = metadata.splitNames.zip(splitPaths).toMap(),
+    base = basePath,
+    splits = metadata.splitNames.zip(splitPaths).toMap(),
 )
