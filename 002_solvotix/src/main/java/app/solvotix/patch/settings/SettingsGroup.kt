@@ -11,5 +11,5 @@ public abstract class SettingsGroup(
     /**
      * simpleName is null for anonymous classes, so those must pass keyPrefix explicitly.
      */
-    internal val keyPrefix: String = keyPrefix ?: this::class.simpleName!!.snakeCase()
+    internal val keyPrefix: String = keyPrefix ?: snakeCase(this::class.simpleName!!)
 }

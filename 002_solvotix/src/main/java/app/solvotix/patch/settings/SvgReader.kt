@@ -61,7 +61,7 @@ object SvgReader {
         // reads as 0 and fails the check below.
         val box = frame.getAttribute("viewBox").takeIf { it.isNotBlank() }
             ?.let(::numbers)
-            ?: listOf(0f, 0f, number(frame, "width"), number(frame, "height"))
+            ?: listOf(0f, 0f, frame.number("width"), frame.number("height"))
         // This also rejects a viewBox with more or fewer than four numbers.
         require(box.size == 4 && box[2] > 0f && box[3] > 0f) {
             "viewBox needs a positive width and height"
