@@ -3,10 +3,10 @@ package app.solvotix.manager.data
 import kotlinx.serialization.Serializable
 
 /**
- * Private to this file, so only code here can use it.
+ * Source pages sent back to the server under the ticket it gave.
  */
 @Serializable
-private data class Ask(
+internal data class Ask(
     val ticket: String,
     val responses: List<Page>,
 )

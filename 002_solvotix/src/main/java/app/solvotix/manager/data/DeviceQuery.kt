@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Device properties: supported ABIs, SDK level and screen density.
  */
 @Serializable
-private data class DeviceQuery(
+internal data class DeviceQuery(
     val abis: List<String>,
     val sdk: Int,
     val densityDpi: Int,

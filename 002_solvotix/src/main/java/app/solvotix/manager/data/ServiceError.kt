@@ -3,7 +3,7 @@ package app.solvotix.manager.data
 import kotlinx.serialization.Serializable
 
 /**
- * JSON body with one error string; private to this file.
+ * JSON body with one error string.
  */
 @Serializable
-private data class ServiceError(val error: String)
+internal data class ServiceError(val error: String)
