@@ -1,5 +1,5 @@
 package app.solvotix.manager
 
 /** Language tags the manager offers. */
-val ManagerLanguages: List<String> =
+val managerLanguages: List<String> =
     listOf("en", "de", "es", "fr", "hi", "in", "it", "ja", "ko", "pl", "pt-BR", "ru", "th", "tr", "uk", "vi", "zh-CN", "zh-TW")

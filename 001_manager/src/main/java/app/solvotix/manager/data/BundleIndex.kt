@@ -1,16 +1,15 @@
 package app.solvotix.manager.data
 
-import kotlinx.serialization.Serializable
+import app.solvotix.sdk.PublishedRelease
 
 /**
  * Parsed bundle index: the publisher and its ordered list of releases.
  * The manager walks the list top-down to find the first release
  * matching the user's prerelease preference.
  */
-@Serializable
 data class BundleIndex(
     val bundle: IndexPublisher,
-    val releases: List<ReleaseInfo>,
+    val releases: List<PublishedRelease>,
 ) {
     /**
      * The first release the user's [prereleases] preference allows.
@@ -21,6 +20,6 @@ data class BundleIndex(
      */
     fun latest(
         prereleases: Boolean,
-    ): ReleaseInfo = releases.firstOrNull { prereleases || !it.prerelease }
+    ): PublishedRelease = releases.firstOrNull { prereleases || !it.prerelease }
         ?: throw Failure.NoStableRelease(bundle.name)
 }

@@ -1,14 +1,16 @@
 package app.solvotix.manager.data
 
 import app.solvotix.manager.platform.httpGetText
+import app.solvotix.sdk.PublishedRelease
+import app.solvotix.sdk.SdkError
+import app.solvotix.sdk.decodeReleaseIndex
 import kotlinx.serialization.ExperimentalSerializationApi
-import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNamingStrategy
 import okhttp3.HttpUrl
 
 @OptIn(ExperimentalSerializationApi::class)
-val ApiJson = Json {
+val apiJson = Json {
     namingStrategy = JsonNamingStrategy.SnakeCase
     ignoreUnknownKeys = true
 }
@@ -22,11 +24,11 @@ fun officialIndexUrl(serverUrl: String): String =
     "${serverUrl.trimEnd('/')}/$IndexFileName"
 
 /** Manager releases advertised by a server's /manager.json. */
-suspend fun fetchManagerReleases(serverUrl: String): List<ReleaseInfo> =
-    ApiJson.decodeFromString(
+suspend fun fetchManagerReleases(serverUrl: String): List<PublishedRelease> =
+    apiJson.decodeFromString(
         ManagerIndex.serializer(),
         httpGetText("${serverUrl.trimEnd('/')}/manager.json"),
-    ).releases
+    ).releases.map { it.published() }
 
 /**
  * Candidate locations of the latest release's patches.json for a repository page,
@@ -52,8 +54,8 @@ suspend fun fetchBundleIndex(url: String): BundleIndex =
 /** Parses patches.json. Content that is not a bundle raises [Failure.NotABundle]. */
 fun parseBundleIndex(url: String, json: String): BundleIndex =
     try {
-        ApiJson.decodeFromString(BundleIndex.serializer(), json)
-    } catch (error: SerializationException) {
+        decodeReleaseIndex(json).let { BundleIndex(IndexPublisher(it.bundle.name, it.bundle.publicKey ?: throw Failure.NotABundle(url)), it.releases) }
+    } catch (error: SdkError) {
         // Only serialization errors become NotABundle.
         throw Failure.NotABundle(url)
     }

@@ -5,7 +5,7 @@ import kotlinx.serialization.json.Json
 /**
  * The notices for non-Maven assets Solvotix bundles.
  */
-val BundledAssets: List<Acknowledgement> =
+val bundledAssets: List<Acknowledgement> =
     listOf(
         Acknowledgement(
             name = "Inter",

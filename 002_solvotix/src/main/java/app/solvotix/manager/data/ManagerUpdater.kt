@@ -62,7 +62,7 @@ class ManagerUpdater(
      */
     suspend fun check(): ManagerUpdate? {
         val settings = settings.settings.value
-        val release = runCatching { settings.serverUrl.fetchManagerReleases() }.getOrNull()
+        val release = runCatching { fetchManagerReleases(settings.serverUrl) }.getOrNull()
             ?.firstOrNull { settings.managerPrereleases || !it.prerelease }
             ?: return null
         if (isNewerVersion(release.version, "0.44.0")) {

@@ -9,7 +9,7 @@ class SettingsRepository(private val store: JsonStore<Settings>) {
      */
     val settings: StateFlow<Settings> = store.state
 
-    suspend fun update(transform: Settings.() -> Settings) {
+    suspend fun update(transform: (Settings) -> Settings) {
         store.update(transform)
     }
 }

@@ -95,7 +95,7 @@ class SourceImports(
                 // a direct bundle link is exactly a file whose bytes arrive by download
                 is LinkTarget.Bundle -> target.staged
                 // an index whose signer is already followed needs nothing staged
-                is LinkTarget.Index -> reviewFollowing(target.link.index.signer)
+                is LinkTarget.Index -> reviewFollowing(target.link.index.bundle.publicKey)
                     ?.let { return SourceImport.Present(session, it) }
                     ?: bundles.stageIndex(target.link)
             }

@@ -10,7 +10,7 @@ import java.util.Locale
 private val deviceLocale: Locale = Locale.getDefault()
 
 @Composable
-actual fun rememberAppLocale(language: String?): Locale =
+fun rememberAppLocale(language: String?): Locale =
     remember(language) {
         val locale = language?.let(Locale::forLanguageTag) ?: deviceLocale
         Locale.setDefault(locale)
