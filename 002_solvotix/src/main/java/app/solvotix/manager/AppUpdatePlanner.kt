@@ -260,7 +260,7 @@ class AppUpdatePlanner(
   private fun rebuilds(record: BuildRecord, editor: PatchEditor, metadata: List<PatchMetadata>): Boolean {
     // The record is kept and only its enabled patches are replaced, so any difference comes from
     // the current selection.
-    val built = record.copy(enabledPatches = editor.selection())
+    val built = record.copy(selection = editor.selection())
     return changes(ChangesRequest(built, metadata)).isNotEmpty()
   }
 
@@ -285,11 +285,3 @@ class AppUpdatePlanner(
     return AppSource.Download(app.versionName)
   }
 }
-
-/** Everything the plan depends on. */
-private data class PlanInputs(
-  val apps: List<PatchedApp>,
-  val patches: Map<String, List<PatchMetadata>>,
-  val newest: Map<String, String>,
-  val known: AndroidRequirementLibrary,
-)

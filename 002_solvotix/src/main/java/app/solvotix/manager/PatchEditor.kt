@@ -5,6 +5,8 @@ import app.solvotix.manager.sdk.parse
 import app.solvotix.manager.sdk.reference
 import app.solvotix.manager.sdk.text
 import app.solvotix.manager.sdk.universal
+import app.solvotix.manager.ui.app.PatchCount
+import app.solvotix.manager.ui.app.tally
 import app.solvotix.sdk.AppIdentity
 import app.solvotix.sdk.InstallMethod
 import app.solvotix.sdk.OptionValue
@@ -64,7 +66,7 @@ class PatchEditor private constructor(
                 PatchRow(
                     meta = meta,
                     planned = patch,
-                    values = defaults + values[patch.patch].orEmpty(),
+                    options = defaults + values[patch.patch].orEmpty(),
                 )
             }
             .sortedBy { it.meta.universal }
@@ -87,12 +89,12 @@ class PatchEditor private constructor(
      * cross-app counter is left out when there are app-specific patches and none of the
      * cross-app ones is selected.
      */
-    val counts: List<PatchCount> get() {
+    internal val counts: List<PatchCount> get() {
         // partition puts matching rows first, so the cross-app rows are the first half.
         val (universal, specific) = rows.partition { it.meta.universal }
         return listOfNotNull(
-            tally(specific, false).takeIf { specific.isNotEmpty() },
-            tally(universal, true).takeIf { specific.isEmpty() || it.selected > 0 },
+            specific.tally(false).takeIf { specific.isNotEmpty() },
+            universal.tally(true).takeIf { specific.isEmpty() || it.selected > 0 },
         )
     }
 

@@ -6,7 +6,7 @@ import app.solvotix.sdk.PatchMetadata
 
 /** What the screening joins against: the apps, their patches, the newest
  *  versions and the known requirements. */
-private data class PlanInputs(
+internal data class PlanInputs(
     val apps: List<PatchedApp>,
     val patches: Map<String, List<PatchMetadata>>,
     val newest: Map<String, String>,

@@ -6,6 +6,9 @@ import io.github.vinceglb.filekit.PlatformFile
 interface ArtifactAction {
     val kind: Kind
 
+    /** Whether the device asks the user before each install, so updates cannot run unattended. */
+    val asksBeforeUpdates: Boolean
+
     /** Runs the action. [useSystemInstaller] selects the system installer for an install. */
     suspend fun run(artifact: PlatformFile, useSystemInstaller: Boolean): ArtifactOutcome
 

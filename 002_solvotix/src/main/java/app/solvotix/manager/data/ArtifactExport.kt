@@ -1,6 +1,6 @@
 package app.solvotix.manager.data
 
-import app.solvotix.manager.platform.getEnginePath
+import app.solvotix.manager.platform.enginePath
 import app.solvotix.sdk.writeSplitArchive
 
 import io.github.vinceglb.filekit.PlatformFile
@@ -28,8 +28,8 @@ import kotlinx.coroutines.withContext
  */
 suspend fun exportArtifact(artifact: PlatformFile, destination: PlatformFile) = withContext(Dispatchers.IO) {
     if (!artifact.exists()) throw Failure.OutputMissing()
-    val source = artifact.getEnginePath()
-    val dest = destination.getEnginePath()
+    val source = artifact.enginePath
+    val dest = destination.enginePath
     // Canonical files are compared so that the same file reached through different paths is
     // skipped. When either engine path is unknown, the copy goes ahead.
     if (source != null && dest != null &&

@@ -16,7 +16,7 @@ import io.github.vinceglb.filekit.list
 internal fun PatchedApp.withPresetChoice(): PatchedApp =
     copy(
         record = record?.let { it.copy(selection = it.selection.withPreset()) },
-        selection = selection?.withPreset(),
+        choice = choice?.withPreset(),
     )
 
 /**
@@ -24,7 +24,7 @@ internal fun PatchedApp.withPresetChoice(): PatchedApp =
  * untouched.
  */
 private fun PatchSelection.withPreset(): PatchSelection =
-    if (preset == PatchPreset.NONE) copy(preset = PatchPreset.RECOMMENDED, patches = emptyList()) else this
+    if (preset == PatchPreset.NONE) copy(preset = PatchPreset.RECOMMENDED, enable = emptyList()) else this
 
 /**
  * Delete a file, and everything under it if it is a directory, depth-first.

@@ -1,5 +1,6 @@
 package app.solvotix.manager.ui.app
 
+import app.solvotix.manager.PatchRow
 import app.solvotix.manager.sdk.universal
 import app.solvotix.sdk.Compatibility
 import app.solvotix.sdk.PatchMetadata
