@@ -150,10 +150,10 @@ class PatchEditor private constructor(
     /** Sets one option value of one patch. A null value drops it, so the catalog default applies. */
     fun setOption(reference: PatchRef, key: String, value: OptionValue?): PatchEditor {
         val of = buildMap {
-            for ((ref, v) in values) {
+            for ((ref, v) in this@PatchEditor.values) {
                 if (ref != reference) put(ref, v)
             }
-            val mine = values[reference].orEmpty().toMutableMap()
+            val mine = this@PatchEditor.values[reference].orEmpty().toMutableMap()
             if (value == null) mine.remove(key) else mine[key] = value
             // An emptied option map is dropped entirely, so the patch has no entry rather than an
             // empty one.

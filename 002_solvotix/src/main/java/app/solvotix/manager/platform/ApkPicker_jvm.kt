@@ -10,7 +10,7 @@ import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 @Composable
-actual fun rememberApkPicker(onResult: (Result<PlatformFile?>) -> Unit): () -> Unit {
+fun rememberApkPicker(onResult: (Result<PlatformFile?>) -> Unit): () -> Unit {
     val scope = rememberCoroutineScope()
     return {
         scope.launch {

@@ -6,5 +6,5 @@ import io.github.vinceglb.filekit.absolutePath
 /**
  * On desktop, the engine reads the file directly from its absolute path.
  */
-actual val PlatformFile.enginePath: String?
+val PlatformFile.enginePath: String?
     get() = absolutePath()

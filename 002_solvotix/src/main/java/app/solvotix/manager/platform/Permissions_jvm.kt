@@ -5,4 +5,4 @@ import androidx.compose.runtime.Composable
 /**
  * Desktop has none of these permissions, so callers get null rather than an empty set.
  */
-@Composable actual fun rememberPermissions(): Permissions? = null
+@Composable fun rememberPermissions(): Permissions? = null
