@@ -10,9 +10,12 @@ import app.solvotix.manager.data.BundleRepository
 import app.solvotix.manager.data.BundleSyncer
 import app.solvotix.manager.data.CommunityRepository
 import app.solvotix.manager.data.JsonStore
+import app.solvotix.manager.data.Downloader
 import app.solvotix.manager.data.ManagerUpdater
+import app.solvotix.manager.data.PatchedAppLibrary
 import app.solvotix.manager.data.PatchedAppRepository
 import app.solvotix.manager.data.PickedApp
+import app.solvotix.manager.data.SavedApkLibrary
 import app.solvotix.manager.data.SavedApkRepository
 import app.solvotix.manager.data.Settings
 import app.solvotix.manager.data.SettingsRepository
@@ -44,7 +47,7 @@ class AppGraph(directory: PlatformFile) {
     /** Outlives every screen; work launched here runs until the program ends. */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    val settings = SettingsRepository(JsonStore(directory / "settings.json", SettingsSerializer, Settings()))
+    val settings = SettingsRepository(JsonStore(directory, "settings.json", SettingsSerializer, Settings()))
     val notices = Notices()
 
     val device: DeviceProfile? = null
@@ -60,12 +63,12 @@ class AppGraph(directory: PlatformFile) {
     val community = CommunityRepository(settings)
     val announcements = AnnouncementRepository(settings)
     val androidRequirements =
-        AndroidRequirements(JsonStore(directory / "requirements.json", AndroidRequirementLibrary.serializer(), AndroidRequirementLibrary()), downloader, device)
+        AndroidRequirements(JsonStore(directory, "requirements.json", AndroidRequirementLibrary.serializer(), AndroidRequirementLibrary()), downloader, device)
     val appListings =
-        AppListings(JsonStore(directory / "listings.json", AppListingLibrary.serializer(), AppListingLibrary()), directory / "icons", downloader)
+        AppListings(JsonStore(directory, "listings.json", AppListingLibrary.serializer(), AppListingLibrary()), directory / "icons", downloader)
     val appIdentities = AppIdentityReader(directory / "apk-icons", DesktopApkPresentationReader)
-    val patchedApps = PatchedAppRepository(directory / "patched.json", directory / "apps")
-    val savedApks = SavedApkRepository(directory / "saved.json", directory / "saved", settings)
+    val patchedApps = PatchedAppRepository(JsonStore(directory, "patched.json", PatchedAppLibrary.serializer(), PatchedAppLibrary()), directory / "apps", scope)
+    val savedApks = SavedApkRepository(JsonStore(directory, "saved.json", SavedApkLibrary.serializer(), SavedApkLibrary()), directory / "saved", appIdentities)
     val signingKeys = SigningKeyRepository(directory / "signing")
     val apkSources = ApkSources(downloader, savedApks, installedApps, device, settings)
     val patcher = Patcher(scope, directory / "work", signingKeys, device)
