@@ -1,3 +1,5 @@
+@file:OptIn(InternalResourceApi::class)
+
 package app.solvotix.manager.resources
 
 import org.jetbrains.compose.resources.InternalResourceApi

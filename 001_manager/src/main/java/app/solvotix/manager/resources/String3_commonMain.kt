@@ -461,181 +461,181 @@ private val whats_new_title: StringResource by lazy {
  * It just hands back the descriptor that points at the byte range.
  */
 public val Res.string.source_saved: StringResource
-  get() = source_saved
+  get() = app.solvotix.manager.resources.source_saved
 
 public val Res.string.source_section_download: StringResource
-  get() = source_section_download
+  get() = app.solvotix.manager.resources.source_section_download
 
 public val Res.string.source_section_installed: StringResource
-  get() = source_section_installed
+  get() = app.solvotix.manager.resources.source_section_installed
 
 public val Res.string.source_section_saved: StringResource
-  get() = source_section_saved
+  get() = app.solvotix.manager.resources.source_section_saved
 
 public val Res.string.source_signer: StringResource
-  get() = source_signer
+  get() = app.solvotix.manager.resources.source_signer
 
 public val Res.string.source_signer_body: StringResource
-  get() = source_signer_body
+  get() = app.solvotix.manager.resources.source_signer_body
 
 public val Res.string.source_signer_title: StringResource
-  get() = source_signer_title
+  get() = app.solvotix.manager.resources.source_signer_title
 
 public val Res.string.source_updates: StringResource
-  get() = source_updates
+  get() = app.solvotix.manager.resources.source_updates
 
 public val Res.string.source_updates_off: StringResource
-  get() = source_updates_off
+  get() = app.solvotix.manager.resources.source_updates_off
 
 public val Res.string.source_version: StringResource
-  get() = source_version
+  get() = app.solvotix.manager.resources.source_version
 
 public val Res.string.source_version_none: StringResource
-  get() = source_version_none
+  get() = app.solvotix.manager.resources.source_version_none
 
 public val Res.string.sources_add: StringResource
-  get() = sources_add
+  get() = app.solvotix.manager.resources.sources_add
 
 public val Res.string.sources_add_body: StringResource
-  get() = sources_add_body
+  get() = app.solvotix.manager.resources.sources_add_body
 
 public val Res.string.sources_add_link: StringResource
-  get() = sources_add_link
+  get() = app.solvotix.manager.resources.sources_add_link
 
 public val Res.string.sources_apps_more: StringResource
-  get() = sources_apps_more
+  get() = app.solvotix.manager.resources.sources_apps_more
 
 public val Res.string.sources_by: StringResource
-  get() = sources_by
+  get() = app.solvotix.manager.resources.sources_by
 
 public val Res.string.sources_error_newer: StringResource
-  get() = sources_error_newer
+  get() = app.solvotix.manager.resources.sources_error_newer
 
 public val Res.string.sources_error_outdated: StringResource
-  get() = sources_error_outdated
+  get() = app.solvotix.manager.resources.sources_error_outdated
 
 public val Res.string.sources_error_unreadable: StringResource
-  get() = sources_error_unreadable
+  get() = app.solvotix.manager.resources.sources_error_unreadable
 
 public val Res.string.sources_link: StringResource
-  get() = sources_link
+  get() = app.solvotix.manager.resources.sources_link
 
 public val Res.string.sources_off: StringResource
-  get() = sources_off
+  get() = app.solvotix.manager.resources.sources_off
 
 public val Res.string.sources_official: StringResource
-  get() = sources_official
+  get() = app.solvotix.manager.resources.sources_official
 
 public val Res.string.sources_open: StringResource
-  get() = sources_open
+  get() = app.solvotix.manager.resources.sources_open
 
 public val Res.string.sources_pick: StringResource
-  get() = sources_pick
+  get() = app.solvotix.manager.resources.sources_pick
 
 public val Res.string.sources_present_body: StringResource
-  get() = sources_present_body
+  get() = app.solvotix.manager.resources.sources_present_body
 
 public val Res.string.sources_present_title: StringResource
-  get() = sources_present_title
+  get() = app.solvotix.manager.resources.sources_present_title
 
 public val Res.string.sources_replace: StringResource
-  get() = sources_replace
+  get() = app.solvotix.manager.resources.sources_replace
 
 public val Res.string.sources_replace_body: StringResource
-  get() = sources_replace_body
+  get() = app.solvotix.manager.resources.sources_replace_body
 
 public val Res.string.sources_replace_title: StringResource
-  get() = sources_replace_title
+  get() = app.solvotix.manager.resources.sources_replace_title
 
 public val Res.string.sources_title: StringResource
-  get() = sources_title
+  get() = app.solvotix.manager.resources.sources_title
 
 public val Res.string.sources_updates_from: StringResource
-  get() = sources_updates_from
+  get() = app.solvotix.manager.resources.sources_updates_from
 
 public val Res.string.this_source: StringResource
-  get() = this_source
+  get() = app.solvotix.manager.resources.this_source
 
 public val Res.string.trust_accept: StringResource
-  get() = trust_accept
+  get() = app.solvotix.manager.resources.trust_accept
 
 public val Res.string.trust_changed_body: StringResource
-  get() = trust_changed_body
+  get() = app.solvotix.manager.resources.trust_changed_body
 
 public val Res.string.trust_changed_title: StringResource
-  get() = trust_changed_title
+  get() = app.solvotix.manager.resources.trust_changed_title
 
 public val Res.string.trust_decline: StringResource
-  get() = trust_decline
+  get() = app.solvotix.manager.resources.trust_decline
 
 public val Res.string.trust_key: StringResource
-  get() = trust_key
+  get() = app.solvotix.manager.resources.trust_key
 
 public val Res.string.trust_server_body: StringResource
-  get() = trust_server_body
+  get() = app.solvotix.manager.resources.trust_server_body
 
 public val Res.string.trust_server_title: StringResource
-  get() = trust_server_title
+  get() = app.solvotix.manager.resources.trust_server_title
 
 public val Res.string.trust_unknown_body: StringResource
-  get() = trust_unknown_body
+  get() = app.solvotix.manager.resources.trust_unknown_body
 
 public val Res.string.trust_unknown_title: StringResource
-  get() = trust_unknown_title
+  get() = app.solvotix.manager.resources.trust_unknown_title
 
 public val Res.string.try_again: StringResource
-  get() = try_again
+  get() = app.solvotix.manager.resources.try_again
 
 public val Res.string.update: StringResource
-  get() = update
+  get() = app.solvotix.manager.resources.update
 
 public val Res.string.update_available: StringResource
-  get() = update_available
+  get() = app.solvotix.manager.resources.update_available
 
 public val Res.string.update_current: StringResource
-  get() = update_current
+  get() = app.solvotix.manager.resources.update_current
 
 public val Res.string.update_download: StringResource
-  get() = update_download
+  get() = app.solvotix.manager.resources.update_download
 
 public val Res.string.update_failed: StringResource
-  get() = update_failed
+  get() = app.solvotix.manager.resources.update_failed
 
 public val Res.string.update_installing: StringResource
-  get() = update_installing
+  get() = app.solvotix.manager.resources.update_installing
 
 public val Res.string.update_prerelease: StringResource
-  get() = update_prerelease
+  get() = app.solvotix.manager.resources.update_prerelease
 
 public val Res.string.update_release: StringResource
-  get() = update_release
+  get() = app.solvotix.manager.resources.update_release
 
 public val Res.string.update_release_title: StringResource
-  get() = update_release_title
+  get() = app.solvotix.manager.resources.update_release_title
 
 public val Res.string.updates_earlier: StringResource
-  get() = updates_earlier
+  get() = app.solvotix.manager.resources.updates_earlier
 
 public val Res.string.updates_empty: StringResource
-  get() = updates_empty
+  get() = app.solvotix.manager.resources.updates_empty
 
 public val Res.string.updates_failed: StringResource
-  get() = updates_failed
+  get() = app.solvotix.manager.resources.updates_failed
 
 public val Res.string.updates_patches: StringResource
-  get() = updates_patches
+  get() = app.solvotix.manager.resources.updates_patches
 
 public val Res.string.version: StringResource
-  get() = version
+  get() = app.solvotix.manager.resources.version
 
 public val Res.string.version_unknown: StringResource
-  get() = version_unknown
+  get() = app.solvotix.manager.resources.version_unknown
 
 public val Res.string.whats_new_gone: StringResource
-  get() = whats_new_gone
+  get() = app.solvotix.manager.resources.whats_new_gone
 
 public val Res.string.whats_new_title: StringResource
-  get() = whats_new_title
+  get() = app.solvotix.manager.resources.whats_new_title
 
 /**
  * Registers this file's strings into a caller-owned map under their bare keys. It adds entries and
