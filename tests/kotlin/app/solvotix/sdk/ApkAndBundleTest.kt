@@ -1,10 +1,14 @@
 package app.solvotix.sdk
 
-import app.solvotix.manager.sdk.NativeApkArchive
+import app.solvotix.manager.sdk.artifactPackageName
+import app.solvotix.manager.sdk.openApkArchive
+import app.solvotix.manager.platform.ApkSet
 import app.solvotix.manager.sdk.SolvotixSdk
+import app.solvotix.manager.sdk.apkSet
 import app.solvotix.manager.sdk.option
 import app.solvotix.manager.sdk.reference
 import app.solvotix.manager.sdk.text
+import io.github.vinceglb.filekit.PlatformFile
 import java.io.File
 import java.nio.file.Files
 import kotlin.test.Test
@@ -21,11 +25,11 @@ class ApkAndBundleTest {
 
     @Test
     fun apkIdentityLabelIconAndSplits() {
-        NativeApkArchive(ApkInspection(base, listOf(split))).use { apk ->
+        openApkArchive(base, listOf(split)).use { apk ->
             assertEquals(AppIdentity("com.example.tiny", "1.2.3", 42), apk.metadata.identity)
             assertEquals("Tiny App", apk.metadata.applicationLabel)
             assertEquals(listOf("config.en"), apk.metadata.splitNames)
-            assertEquals(listOf(split), apk.splitPaths)
+            assertEquals(ApkSet(42, base, mapOf("config.en" to split)), apk.apkSet())
             val icon = assertIs<ApplicationIcon.Bitmap>(apk.icon())
             assertEquals("PNG", String(icon.field0, 1, 3))
         }
@@ -69,5 +73,6 @@ class ApkAndBundleTest {
         assertEquals(listOf(ads), outcome.results.single { it.patch == basePatch }.requiredBy)
         assertIs<PatchStatus.Skipped>(outcome.results.single { it.patch.id == "theme" }.status)
         assertEquals("com.example.tiny", outcome.record.app.packageName)
+        assertEquals("com.example.tiny", artifactPackageName(PlatformFile(out)))
     }
 }
