@@ -1,7 +1,7 @@
 package app.solvotix.manager.data
 
-import app.solvotix.manager.sdk.getDeclared
-import app.solvotix.manager.sdk.getUniversal
+import app.solvotix.manager.sdk.declared
+import app.solvotix.manager.sdk.universal
 import app.solvotix.sdk.PatchMetadata
 
 /** App and version catalog derived from patch metadata. */
@@ -27,11 +27,11 @@ data class Catalog(
             // count.
             val visible = patches.values.flatten().filterNot { it.spec.hidden }
             // Only whether this is above zero reaches versionOptions.
-            val universal = visible.count { it.getUniversal() }
+            val universal = visible.count { it.universal }
             // Apps with equal patch counts keep first-seen order, because the sort is stable.
             val apps =
                 visible
-                    .flatMap { it.getDeclared() }
+                    .flatMap { it.declared }
                     .groupBy { it.`package` }
                     .map { (packageName, packageEntries) ->
                         CatalogApp(packageName, packageEntries.size, versionOptions(packageEntries, universal > 0))
