@@ -27,7 +27,7 @@ private val iconCache = object : LinkedHashMap<String, BitmapPainter>(16, 0.75f,
 private fun cachedIcon(key: String): BitmapPainter? = synchronized(iconCache) { iconCache[key] }
 
 @Composable
-internal actual fun rememberAppIcon(packageName: String, iconPath: String?): Painter? {
+internal fun rememberAppIcon(packageName: String, iconPath: String?): Painter? {
     val key = iconPath ?: return null
     // A cache hit returns before produceState runs, so a known icon shows on the first frame
     // instead of null.

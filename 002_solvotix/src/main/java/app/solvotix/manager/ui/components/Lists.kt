@@ -357,7 +357,7 @@ fun AppRow(
         title = app.name,
         supporting = supporting, modifier = Modifier.weight(1f),
         titleModifier = Modifier.sharedText(SharedKeys.appName(app.packageName), ContainerEnd.Opener),
-        supportingModifier = Modifier.sharedText(SharedKeys.appSupport(app.packageName), ContainerEnd.Opener),
+        supportModifier = Modifier.sharedText(SharedKeys.appSupport(app.packageName), ContainerEnd.Opener),
     )
 }
 

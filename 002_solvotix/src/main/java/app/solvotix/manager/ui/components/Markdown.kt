@@ -58,7 +58,7 @@ fun MarkdownText(
         modifier = modifier,
         padding = markdownPadding(
             block = Space.xs, // gaps between top-level Markdown blocks
-            blockQuote = Space.sm, // inside a blockquote
+            blockQuote = PaddingValues(Space.sm), // inside a blockquote
             codeBlock = PaddingValues(Space.md), // inside a code block
         ),
     )

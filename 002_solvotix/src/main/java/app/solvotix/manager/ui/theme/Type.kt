@@ -84,8 +84,8 @@ private fun style(
  * Without a provider, code and codeSmall read TextStyle.Default, so code text renders without the
  * monospace family or EvenLeading.
  */
-internal val LocalExtendedTypography = staticCompositionLocalOf {
-    ExtendedTypography(code = TextStyle.Default, codeSmall = TextStyle.Default)
+internal val localExtendedTypography = staticCompositionLocalOf {
+    ExtendedTypography(monoSmall = TextStyle.Default, monoExtraSmall = TextStyle.Default)
 }
 
 /**
@@ -99,13 +99,13 @@ internal fun solvotixExtendedTypography(): ExtendedTypography {
     // Keyed on the family for the same reason as solvotixTypography.
     return remember(mono) {
         ExtendedTypography(
-            code = TextStyle(
+            monoSmall = TextStyle(
                 fontFamily = mono,
                 fontSize = 14.sp,
                 lineHeight = 20.sp,
                 lineHeightStyle = EvenLeading,
             ),
-            codeSmall = TextStyle(
+            monoExtraSmall = TextStyle(
                 fontFamily = mono,
                 fontSize = 12.sp,
                 lineHeight = 16.sp,
