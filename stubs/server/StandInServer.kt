@@ -36,6 +36,7 @@ import app.solvotix.manager.data.ServiceError
 import app.solvotix.manager.data.SourceApp
 import app.solvotix.manager.data.SourceBuild
 import app.solvotix.manager.data.apiJson
+import app.solvotix.manager.data.isNewerVersion
 import app.solvotix.manager.platform.DesktopApkPresentationReader
 import app.solvotix.manager.platform.DeviceProfile
 import app.solvotix.manager.sdk.SolvotixSdk
@@ -56,7 +57,6 @@ import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
-import java.util.zip.ZipFile
 
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.JsonArray
@@ -80,6 +80,8 @@ class StandInServer(val folder: File, port: Int = 0) : AutoCloseable {
         createContext("/") { exchange ->
             try {
                 answer(exchange)
+            } catch (error: Exception) {
+                exchange.refuse(500, error.toString())
             } finally {
                 exchange.close()
             }
@@ -140,7 +142,7 @@ class StandInServer(val folder: File, port: Int = 0) : AutoCloseable {
                 val inspected = runBlocking { SolvotixSdk.inspect(InspectRequest(listOf(bundle.absolutePath), Trust(emptyList()))) }
                 Release(bundle, inspected.bundles.single(), inspected.patches.size)
             }
-            .sortedWith { a, b -> compareVersions(b.metadata.version, a.metadata.version) }
+            .sortedWith(compareBy(NewestFirst) { it.metadata.version })
 
     /** The index of a source folder, newest release first. */
     private fun index(source: File): JsonObject {
@@ -201,7 +203,7 @@ class StandInServer(val folder: File, port: Int = 0) : AutoCloseable {
     private fun managerReleases() = buildJsonObject {
         val releases = file("manager").listFiles { f -> f.isDirectory && f.name.startsWith("v") } ?: emptyArray()
         put("releases", JsonArray(
-            releases.sortedWith { a, b -> compareVersions(b.name.drop(1), a.name.drop(1)) }.mapNotNull { dir ->
+            releases.sortedWith(compareBy(NewestFirst) { it.name.drop(1) }).mapNotNull { dir ->
                 val installer = dir.listFiles { f -> f.isFile && f.name != "notes.md" }?.firstOrNull() ?: return@mapNotNull null
                 release(dir.name.drop(1), installer, File(dir, "notes.md"))
             },
@@ -214,36 +216,18 @@ class StandInServer(val folder: File, port: Int = 0) : AutoCloseable {
 
     private fun apkBuilds(): List<ApkBuild> =
         (file("apks").listFiles { f -> f.extension in ApkExtensions } ?: emptyArray()).sortedBy { it.name }.mapNotNull { file ->
-            withBaseApk(file) { base ->
-                openApkArchive(base.absolutePath).use { archive ->
-                    val identity = archive.metadata.identity
-                    val container = if (file.extension == "apk") BuildContainer.Apk else BuildContainer.Bundle
-                    ApkBuild(
-                        file,
-                        identity.packageName ?: return@withBaseApk null,
-                        archive.metadata.applicationLabel,
-                        Build(file.name, identity.versionName ?: "", container),
-                        identity.versionCode ?: 0,
-                    )
-                }
+            openApkArchive(file.absolutePath).use { archive ->
+                val identity = archive.metadata.identity
+                val container = if (file.extension == "apk") BuildContainer.Apk else BuildContainer.Bundle
+                ApkBuild(
+                    file,
+                    identity.packageName ?: return@mapNotNull null,
+                    archive.metadata.applicationLabel,
+                    Build(file.name, identity.versionName ?: "", container),
+                    identity.versionCode ?: 0,
+                )
             }
         }
-
-    /** Runs [read] on the base APK of [file]; a split bundle's base is unpacked to a temporary file. */
-    private fun <T> withBaseApk(file: File, read: (File) -> T): T {
-        if (file.extension == "apk") return read(file)
-        val base = File.createTempFile("base", ".apk")
-        try {
-            ZipFile(file).use { zip ->
-                val apks = zip.entries().toList().filter { it.name.endsWith(".apk") }
-                val entry = apks.find { it.name.substringAfterLast('/') == "base.apk" } ?: apks.first()
-                zip.getInputStream(entry).use { input -> base.outputStream().use { input.copyTo(it) } }
-            }
-            return read(base)
-        } finally {
-            base.delete()
-        }
-    }
 
     private fun apps(packageNames: List<String>): AppInfos {
         val builds = apkBuilds().groupBy { it.packageName }
@@ -257,7 +241,7 @@ class StandInServer(val folder: File, port: Int = 0) : AutoCloseable {
 
     private fun icon(packageName: String): ByteArray? {
         val newest = apkBuilds().filter { it.packageName == packageName }.maxByOrNull { it.versionCode } ?: return null
-        return withBaseApk(newest.file) { base -> openApkArchive(base.absolutePath).use { DesktopApkPresentationReader.read(it).icon } }
+        return openApkArchive(newest.file.absolutePath).use { DesktopApkPresentationReader.read(it).icon }
     }
 
     /** The builds of one app; for a device, the best is the newest that runs on it. */
@@ -341,13 +325,7 @@ class StandInServer(val folder: File, port: Int = 0) : AutoCloseable {
 
         fun encode(segment: String): String = URLEncoder.encode(segment, Charsets.UTF_8).replace("+", "%20")
 
-        /** Orders dotted versions by their numbers; a prerelease orders before its release. */
-        fun compareVersions(a: String, b: String): Int {
-            val left = a.substringBefore('-').split('.').map { it.toIntOrNull() ?: 0 }
-            val right = b.substringBefore('-').split('.').map { it.toIntOrNull() ?: 0 }
-            left.zip(right).firstOrNull { (x, y) -> x != y }?.let { (x, y) -> return x.compareTo(y) }
-            if (left.size != right.size) return left.size.compareTo(right.size)
-            return ('-' !in a).compareTo('-' !in b)
-        }
+        /** Newest version first. */
+        val NewestFirst = Comparator<String> { a, b -> if (isNewerVersion(a, b)) -1 else if (isNewerVersion(b, a)) 1 else 0 }
     }
 }
