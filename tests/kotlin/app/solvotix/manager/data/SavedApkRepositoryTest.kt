@@ -1,0 +1,41 @@
+package app.solvotix.manager.data
+
+import app.solvotix.manager.platform.DesktopApkPresentationReader
+import app.solvotix.manager.writeTestApk
+import io.github.vinceglb.filekit.PlatformFile
+import java.io.File
+import java.nio.file.Files
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertTrue
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+
+class SavedApkRepositoryTest {
+    private val root = Files.createTempDirectory("saved").toFile()
+
+    private fun repository() = SavedApkRepository(
+        JsonStore(PlatformFile(root), "saved-apks.json", SavedApkLibrary.serializer(), SavedApkLibrary()),
+        PlatformFile(File(root, "apks")),
+        AppIdentityReader(PlatformFile(File(root, "icons")), DesktopApkPresentationReader),
+    )
+
+    @Test
+    fun savedApkIsKeptAndDeleted() = runBlocking {
+        val download = writeTestApk(File(root, "download.apk"), "com.example.app", "1.2")
+
+        val kept = repository().keep(PlatformFile(download), SavedApkOrigin.Download)
+        assertFalse(download.exists())
+        assertTrue(File(kept.path).isFile)
+        val listed = repository().apks.first().single()
+        assertEquals(kept, listed)
+        assertEquals("com.example.app", listed.packageName)
+        assertEquals("1.2", listed.versionName)
+        assertEquals(File(kept.path).length(), listed.sizeBytes)
+
+        repository().remove(listed)
+        assertTrue(repository().apks.first().isEmpty())
+        assertFalse(File(kept.path).exists())
+    }
+}
