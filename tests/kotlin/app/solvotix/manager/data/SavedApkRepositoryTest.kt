@@ -1,7 +1,6 @@
 package app.solvotix.manager.data
 
 import app.solvotix.manager.platform.DesktopApkPresentationReader
-import app.solvotix.manager.writeTestApk
 import io.github.vinceglb.filekit.PlatformFile
 import java.io.File
 import java.nio.file.Files
@@ -23,15 +22,16 @@ class SavedApkRepositoryTest {
 
     @Test
     fun savedApkIsKeptAndDeleted() = runBlocking {
-        val download = writeTestApk(File(root, "download.apk"), "com.example.app", "1.2")
+        val download = File(root, "download.apk")
+        javaClass.getResourceAsStream("/sdk/base.apk")!!.use { input -> download.outputStream().use(input::copyTo) }
 
         val kept = repository().keep(PlatformFile(download), SavedApkOrigin.Download)
         assertFalse(download.exists())
         assertTrue(File(kept.path).isFile)
         val listed = repository().apks.first().single()
         assertEquals(kept, listed)
-        assertEquals("com.example.app", listed.packageName)
-        assertEquals("1.2", listed.versionName)
+        assertEquals("com.example.tiny", listed.packageName)
+        assertEquals("1.2.3", listed.versionName)
         assertEquals(File(kept.path).length(), listed.sizeBytes)
 
         repository().remove(listed)

@@ -13,14 +13,14 @@ import kotlinx.coroutines.runBlocking
 
 class SigningKeyRepositoryTest {
     private val folder = PlatformFile(Files.createTempDirectory("signing").toFile())
-    private val keystore = javaClass.getResource("/signing.p12")!!.readBytes()
+    private val keystore = javaClass.getResource("/sdk/key.p12")!!.readBytes()
 
     @Test
     fun keyIsImportedExportedAndReset(): Unit = runBlocking {
         val keys = SigningKeyRepository(folder)
         assertNull(keys.info.value)
 
-        keys.import(keystore, "secret1")
+        keys.import(keystore, "secret123")
         val fingerprint = assertNotNull(keys.info.value).fingerprint
         assertNotNull(keys.identity())
         // The key outlives the repository, and an exported copy imports back as the same key.
@@ -36,7 +36,7 @@ class SigningKeyRepositoryTest {
     @Test
     fun wrongPasswordKeepsTheKey(): Unit = runBlocking {
         val keys = SigningKeyRepository(folder)
-        keys.import(keystore, "secret1")
+        keys.import(keystore, "secret123")
         val error = assertFailsWith<SdkError> { keys.import(keystore, "wrong") }
         assertEquals(Problem.KeystoreLocked, error.problem)
         assertNotNull(keys.info.value)
