@@ -27,12 +27,16 @@ import app.solvotix.manager.sdk.getText
 import app.solvotix.manager.ui.components.Chevron
 import app.solvotix.manager.ui.components.IconButton
 import app.solvotix.manager.ui.components.Icons
+import app.solvotix.manager.ui.components.ProgressRow
+import app.solvotix.manager.ui.components.ProgressState
 import app.solvotix.manager.ui.components.SectionLabel
 import app.solvotix.manager.ui.rememberClipboardCopy
 import app.solvotix.manager.ui.theme.Layout
 import app.solvotix.manager.ui.theme.Space
 import app.solvotix.manager.ui.theme.extendedColors
 import app.solvotix.manager.ui.theme.extendedTypography
+import app.solvotix.sdk.PatchRef
+import app.solvotix.sdk.PatchStatus
 import org.jetbrains.compose.resources.stringResource
 
 /**
@@ -116,3 +120,16 @@ fun LazyListScope.runLog(lines: List<LogLine>, modifier: Modifier = Modifier) {
         )
     }
 }
+
+/** One queued patch, drawn with where it stands in the run. */
+@Composable
+fun queueItem(patch: PatchRef, state: RunState) =
+    ProgressRow(
+        state.name(patch),
+        when (state.statuses[patch]) {
+            PatchStatus.Applied -> ProgressState.Applied
+            is PatchStatus.Failed -> ProgressState.Failed
+            is PatchStatus.Skipped, is PatchStatus.Unmountable -> ProgressState.Skipped
+            null -> if (patch == state.current) ProgressState.Running else ProgressState.Pending
+        },
+    )

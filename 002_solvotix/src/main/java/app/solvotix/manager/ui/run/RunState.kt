@@ -1,5 +1,6 @@
 package app.solvotix.manager.ui.run
 
+import app.solvotix.manager.data.ResolveProgress
 import app.solvotix.manager.sdk.chosen
 import app.solvotix.manager.sdk.text
 import app.solvotix.sdk.LogLevel
@@ -64,4 +65,30 @@ fun RunState.after(event: RunEvent) = when (event) {
     ) else this
 
     is RunEvent.Info -> this
+}
+
+/**
+ * One patch run as its screen shows it: the chosen patches by their display [names], in run
+ * order, and what has happened to them so far.
+ */
+data class RunState(
+    val names: Map<PatchRef, String>,
+    val stage: RunStage = RunStage.Preparing(ResolveProgress.Preparing),
+    /** The patch that runs now. */
+    val current: PatchRef? = null,
+    val statuses: Map<PatchRef, PatchStatus> = emptyMap(),
+    val log: List<LogLine> = emptyList(),
+    /** How many chosen patches were applied. */
+    val count: Int = 0,
+    val unmountable: List<PatchRef> = emptyList(),
+    val failed: List<PatchRef> = emptyList(),
+    val patchingTime: Duration = Duration.ZERO,
+    /** The package the build was installed as, once it is installed. */
+    val installedAs: String? = null,
+) {
+    /** The chosen patches in run order. */
+    val queue: List<PatchRef> get() = names.keys.toList()
+
+    /** Patches that the output lacks: failed, skipped or unmountable. */
+    val leftOut: List<PatchRef> get() = failed + unmountable
 }
