@@ -54,7 +54,7 @@ class ArtifactTasks(scope: CoroutineScope, private val graph: AppGraph) {
 
     /** Removes the build and its files, then calls [then]. */
     fun remove(build: PatchedAppKey, then: () -> Unit) = task.launch(ArtifactJob(build, ArtifactTask.Remove)) {
-        graph.actions.remove(app(build))
+        graph.patchedApps.remove(build)
         then()
     }
 

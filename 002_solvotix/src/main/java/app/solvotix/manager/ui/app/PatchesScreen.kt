@@ -51,14 +51,14 @@ import app.solvotix.manager.ui.components.IconButton
 import app.solvotix.manager.ui.components.IconButtonStyle
 import app.solvotix.manager.ui.components.Icons
 import app.solvotix.manager.ui.components.Loading
-import app.solvotix.manager.PatchRow
+import app.solvotix.manager.ui.components.PatchRow
 import app.solvotix.manager.ui.components.SearchBar
 import app.solvotix.manager.ui.components.SectionLabel
 import app.solvotix.manager.ui.components.SelectedMark
 import app.solvotix.manager.ui.components.StateMessage
 import app.solvotix.manager.ui.components.TopBar
 import app.solvotix.manager.ui.nav.Pane
-import app.solvotix.manager.ui.nav.localPane
+import app.solvotix.manager.ui.nav.LocalPane
 import app.solvotix.manager.ui.theme.Layout
 import app.solvotix.manager.ui.theme.Radius
 import app.solvotix.manager.ui.theme.Sizes
@@ -83,7 +83,7 @@ fun PatchesScreen(
     var expanded by rememberSaveable { mutableStateOf<String?>(null) }
     // In the detail pane the screen sits beside another pane. Both the back arrow and the done
     // button are then hidden, and onDone is never called from here.
-    val beside = localPane.current == Pane.Detail
+    val beside = LocalPane.current == Pane.Detail
 
     Column(
         Modifier
@@ -167,7 +167,7 @@ fun PatchesScreen(
                             // since they share one LazyColumn and duplicate keys make it throw.
                             // The same text is what `expanded` stores.
                             items(forApp, key = { it.reference.text }) { row ->
-                                PatchItem(row, current, source.name, expanded, { expanded = it }, session)
+                                PatchItem(row, current, source?.versionName, expanded, { expanded = it }, session)
                             }
                             if (forAny.isNotEmpty()) {
                                 // The divider appears only when universal patches follow, even if
@@ -175,7 +175,7 @@ fun PatchesScreen(
                                 item { HorizontalDivider() }
                             }
                             items(forAny, key = { it.reference.text }) { row ->
-                                PatchItem(row, current, source.name, expanded, { expanded = it }, session)
+                                PatchItem(row, current, source?.versionName, expanded, { expanded = it }, session)
                             }
                         }
                     }
@@ -193,7 +193,7 @@ private fun Label(text: String) =
 private fun PatchItem(
     row: PatchRow,
     editor: PatchEditor,
-    versionName: String,
+    versionName: String?,
     expanded: String?,
     onExpand: (String?) -> Unit,
     session: PatchSession,
@@ -203,11 +203,11 @@ private fun PatchItem(
     // In that case collapsing it has no visible effect until those options are set. With no
     // options, both values are null and no expand control is offered.
     PatchRow(
-        name = row.text.name,
+        title = row.text.name,
         description = row.text.description,
-        enabled = row.enabled,
-        onEnabled = { session.toggle(row.reference, it) },
-        enabledEnabled = editor.selectable(row),
+        checked = row.enabled,
+        onCheckedChange = { session.toggle(row.reference, it) },
+        enabled = editor.selectable(row),
         notes = rowNotes(row, editor, versionName),
         expanded = (expanded == row.reference.text || row.enabled && row.neededOptions.isNotEmpty())
             .takeIf { options.isNotEmpty() },

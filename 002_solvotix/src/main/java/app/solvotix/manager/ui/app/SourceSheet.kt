@@ -148,7 +148,7 @@ internal fun supporting(source: AppSource, versions: List<VersionOption>): Strin
                 option.android is AndroidFit.Needs -> stringResource(Res.string.install_incompatible)
                 option == versions.first() ->
                     if (versions.size > 1) {
-                        stringResource(Res.string.source_recommended_count, option.count)
+                        stringResource(Res.string.source_recommended_count, option.patches)
                     } else {
                         stringResource(Res.string.source_recommended)
                     }

@@ -100,8 +100,8 @@ fun SettingsScreen(
         appearanceSection(
             viewModel = viewModel,
             settings = settings,
-            onLanguageDialog = { choosingLanguage = true },
-            onThemeDialog = { choosingTheme = true },
+            onChooseLanguage = { choosingLanguage = true },
+            onChooseTheme = { choosingTheme = true },
         )
         deviceSection(
             viewModel = viewModel,
@@ -112,12 +112,12 @@ fun SettingsScreen(
         advancedSection(
             viewModel = viewModel,
             settings = settings,
-            onServerDialog = { editingServer = true },
+            onEditServer = { editingServer = true },
         )
         aboutSection(
-            detailRoute = detailRoute,
+            open = detailRoute,
             onOpen = onOpen,
-            onLicense = { reviewingLicense = true },
+            onReadLicense = { reviewingLicense = true },
         )
     }
 
@@ -126,7 +126,7 @@ fun SettingsScreen(
     if (editingServer) {
         ServerDialog(
             current = settings.serverUrl,
-            onConfirm = { value ->
+            onSave = { value ->
                 viewModel.setServerUrl(value)
                 editingServer = false
             },
@@ -137,7 +137,7 @@ fun SettingsScreen(
     if (choosingLanguage) {
         LanguageDialog(
             current = settings.language,
-            onPick = {
+            onChoose = {
                 viewModel.setLanguage(it)
                 choosingLanguage = false
             },
@@ -148,7 +148,7 @@ fun SettingsScreen(
     if (choosingTheme) {
         ThemeDialog(
             current = settings.theme,
-            onPick = {
+            onChoose = {
                 viewModel.setTheme(it)
                 choosingTheme = false
             },

@@ -73,11 +73,11 @@ fun SigningKeyScreen(
             itemGroup {
                 item { shape ->
                     GroupedItem(
-                        headline = fingerprintLabel,
+                        title = fingerprintLabel,
                         shape = shape,
                         supporting = shownKey.fingerprint,
                         supportingStyle = MaterialTheme.extendedTypography.monoSmall,
-                        supportingMaxLines = 1,
+                        supportingLines = 1,
                         icon = Icons.Key,
                         onClick = { copyToClipboard(fingerprintLabel) { shownKey.fingerprint } },
                         trailing = { Icon(Icons.Copy, contentDescription = null) },
@@ -91,7 +91,7 @@ fun SigningKeyScreen(
             if (shownKey != null) {
                 item { shape ->
                     GroupedItem(
-                        headline = stringResource(Res.string.signing_export),
+                        title = stringResource(Res.string.signing_export),
                         shape = shape,
                         supporting = stringResource(Res.string.signing_export_supporting),
                         icon = Icons.Upload,
@@ -101,7 +101,7 @@ fun SigningKeyScreen(
             }
             item { shape ->
                 GroupedItem(
-                    headline = stringResource(Res.string.signing_import),
+                    title = stringResource(Res.string.signing_import),
                     shape = shape,
                     supporting = stringResource(Res.string.signing_import_supporting),
                     icon = Icons.Download,
@@ -111,11 +111,11 @@ fun SigningKeyScreen(
             if (shownKey != null) {
                 item { shape ->
                     GroupedItem(
-                        headline = stringResource(Res.string.signing_reset),
+                        title = stringResource(Res.string.signing_reset),
                         shape = shape,
                         supporting = stringResource(Res.string.signing_reset_supporting),
                         icon = Icons.Trash,
-                        color = MaterialTheme.colorScheme.error,
+                        titleColor = MaterialTheme.colorScheme.error,
                         onClick = { resetting = true },
                     )
                 }
@@ -150,11 +150,14 @@ fun SigningKeyScreen(
 
     if (resetting) {
         ConfirmDialog(
-            headline = stringResource(Res.string.signing_reset_title),
+            title = stringResource(Res.string.signing_reset_title),
             body = stringResource(Res.string.signing_reset_body),
             icon = Icons.Warning,
             confirm = stringResource(Res.string.signing_reset),
-            onConfirm = viewModel::reset,
+            onConfirm = {
+                resetting = false
+                viewModel.reset()
+            },
             onDismiss = { resetting = false },
         )
     }
@@ -173,8 +176,8 @@ private fun PasswordDialog(
     // export and import prompts each hold their own value.
     var password by rememberSaveable { mutableStateOf("") }
     Dialog(
-        headline = headline,
-        supporting = body,
+        title = headline,
+        message = body,
         icon = Icons.Key,
         actions = listOf(
             DialogAction(stringResource(Res.string.cancel), onDismiss),
