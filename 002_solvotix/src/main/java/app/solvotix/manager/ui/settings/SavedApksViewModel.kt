@@ -22,7 +22,7 @@ class SavedApksViewModel(private val graph: AppGraph) : ViewModel() {
         }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), emptyList())
 
     fun setKeepDownloads(enabled: Boolean) {
-        viewModelScope.launch { graph.settings.update { copy(keepDownloads = enabled) } }
+        viewModelScope.launch { graph.settings.update { it.copy(keepDownloads = enabled) } }
     }
 
     fun remove(apk: SavedApk) {

@@ -44,24 +44,23 @@ class SettingsViewModel(private val graph: AppGraph) : ViewModel() {
     /** Whether each background install needs the user's confirmation. */
     val asksBeforeUpdates: Boolean get() = graph.artifactAction.asksBeforeUpdates
 
-    fun setAutoUpdateBundles(enabled: Boolean) = set { copy(autoUpdateBundles = enabled) }
+    fun setAutoUpdateBundles(enabled: Boolean) = set { it.copy(autoUpdateBundles = enabled) }
 
-    fun setAutoUpdateApps(enabled: Boolean) = set { copy(autoUpdateApps = enabled) }
+    fun setAutoUpdateApps(enabled: Boolean) = set { it.copy(autoUpdateApps = enabled) }
 
-    fun setAllowIncompatiblePatches(allowed: Boolean) = set { copy(allowIncompatiblePatches = allowed) }
+    fun setAllowIncompatiblePatches(allowed: Boolean) = set { it.copy(allowIncompatiblePatches = allowed) }
 
-    fun setManagerPrereleases(enabled: Boolean) = set { copy(managerPrereleases = enabled) }
+    fun setManagerPrereleases(enabled: Boolean) = set { it.copy(managerPrereleases = enabled) }
 
-    fun setUseSystemInstaller(enabled: Boolean) = set { copy(useSystemInstaller = enabled) }
+    fun setUseSystemInstaller(enabled: Boolean) = set { it.copy(useSystemInstaller = enabled) }
 
-    /** Trailing slashes are dropped, as the server URL is stored without them. */
-    fun setServerUrl(url: String) = set { copy(serverUrl = url.trim().trimEnd('/')) }
+    fun setServerUrl(url: String) = set { it.copy(serverUrl = url) }
 
-    fun setLanguage(language: String?) = set { copy(language = language) }
+    fun setLanguage(language: String?) = set { it.copy(language = language) }
 
-    fun setTheme(theme: Theme) = set { copy(theme = theme) }
+    fun setTheme(theme: Theme) = set { it.copy(theme = theme) }
 
-    fun setDynamicColor(enabled: Boolean) = set { copy(dynamicColor = enabled) }
+    fun setDynamicColor(enabled: Boolean) = set { it.copy(dynamicColor = enabled) }
 
     /** Turning mounting on asks for root first, and stays off when root is refused. */
     fun setMountWithRoot(enabled: Boolean) {
@@ -75,11 +74,11 @@ class SettingsViewModel(private val graph: AppGraph) : ViewModel() {
                 }
                 if (!granted) return@launch
             }
-            graph.settings.update { copy(mountWithRoot = enabled) }
+            graph.settings.update { it.copy(mountWithRoot = enabled) }
         }
     }
 
-    private fun set(transform: Settings.() -> Settings) {
+    private fun set(transform: (Settings) -> Settings) {
         viewModelScope.launch { graph.settings.update(transform) }
     }
 }
