@@ -39,7 +39,7 @@ class PatchedAppRepositoryTest {
     }
 
     @Test
-    fun patchedBuildIsRecordedAndRemoved() = runBlocking {
+    fun buildsAreKeptAndRemovedPerKey() = runBlocking {
         val install = app(InstallMethod.INSTALL, 1)
         val mount = app(InstallMethod.MOUNT, 2)
         repository().record(install)
