@@ -20,7 +20,7 @@ import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-internal const val ENGINE_VERSION = "1.0"
+private const val ENGINE_VERSION = "1.0"
 
 private fun String.major(): Int? = substringBefore('.').trim().toIntOrNull()
 

@@ -1,13 +1,10 @@
 package app.solvotix.sdk
 
 /**
- * Hands out wire writers. Each acquire gets a fresh writer, so wires may close in any order.
+ * Hands out wire writers sized to the caller's bound; each acquire gets a fresh writer.
  */
 internal object WireWriterPool {
     private val state = WireWriterPoolState()
 
-    fun acquire(capacity: Int): BorrowedWireWriter {
-        state.acquire()
-        return BorrowedWireWriter(state, WireWriter(capacity))
-    }
+    fun acquire(capacity: Int): BorrowedWireWriter = BorrowedWireWriter(state, WireWriter(capacity))
 }

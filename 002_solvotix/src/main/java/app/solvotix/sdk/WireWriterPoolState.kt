@@ -1,18 +1,9 @@
 package app.solvotix.sdk
 
-import java.util.concurrent.atomic.AtomicInteger
-
 /**
- * Counts the pool's wires that are still out.
+ * The pool's side of a borrowed writer. The pool hands out a fresh writer each time, so a release
+ * returns nothing and wires may close in any order.
  */
 internal class WireWriterPoolState {
-    private val borrowed = AtomicInteger()
-
-    fun acquire() {
-        borrowed.incrementAndGet()
-    }
-
-    fun release() {
-        borrowed.decrementAndGet()
-    }
+    fun release() {}
 }
