@@ -6,6 +6,8 @@ import app.solvotix.manager.data.AnnouncementRepository
 import app.solvotix.manager.data.AppIdentityReader
 import app.solvotix.manager.data.AppListingLibrary
 import app.solvotix.manager.data.AppListings
+import app.solvotix.manager.data.ApkSources
+import app.solvotix.manager.data.BundleLibrary
 import app.solvotix.manager.data.BundleRepository
 import app.solvotix.manager.data.BundleSyncer
 import app.solvotix.manager.data.CommunityRepository
@@ -28,6 +30,7 @@ import app.solvotix.manager.platform.DesktopApkPresentationReader
 import app.solvotix.manager.platform.DesktopSourceSession
 import app.solvotix.manager.platform.DeviceProfile
 import app.solvotix.manager.platform.InstalledApps
+import app.solvotix.manager.platform.Mounter
 import app.solvotix.manager.platform.RevealInFolder
 import app.solvotix.manager.platform.WindowsManagerInstaller
 import app.solvotix.manager.ui.lookOf
@@ -57,7 +60,7 @@ class AppGraph(directory: PlatformFile) {
     val artifactAction: ArtifactAction = RevealInFolder
 
     val downloader = Downloader(settings, DesktopSourceSession)
-    val bundles = BundleRepository(scope, directory / "bundles", settings)
+    val bundles = BundleRepository(scope, JsonStore(directory, "bundles.json", BundleLibrary.serializer(), BundleLibrary()), directory / "bundles", settings)
     val bundleSyncer = BundleSyncer(scope, bundles, settings, notices)
     val sourceImports = SourceImports(scope, bundles)
     val community = CommunityRepository(settings)
@@ -66,13 +69,15 @@ class AppGraph(directory: PlatformFile) {
         AndroidRequirements(JsonStore(directory, "requirements.json", AndroidRequirementLibrary.serializer(), AndroidRequirementLibrary()), downloader, device)
     val appListings =
         AppListings(JsonStore(directory, "listings.json", AppListingLibrary.serializer(), AppListingLibrary()), directory / "icons", downloader)
+    // Patched builds, kept under their keys.
+    private val outputs = directory / "apps"
     val appIdentities = AppIdentityReader(directory / "apk-icons", DesktopApkPresentationReader)
-    val patchedApps = PatchedAppRepository(JsonStore(directory, "patched.json", PatchedAppLibrary.serializer(), PatchedAppLibrary()), directory / "apps", scope)
+    val patchedApps = PatchedAppRepository(JsonStore(directory, "patched.json", PatchedAppLibrary.serializer(), PatchedAppLibrary()), outputs, scope)
     val savedApks = SavedApkRepository(JsonStore(directory, "saved.json", SavedApkLibrary.serializer(), SavedApkLibrary()), directory / "saved", appIdentities)
     val signingKeys = SigningKeyRepository(directory / "signing")
-    val apkSources = ApkSources(downloader, savedApks, installedApps, device, settings)
-    val patcher = Patcher(scope, directory / "work", signingKeys, device)
-    val actions = PatchedAppActions(patchedApps, artifactAction, installedApps, mounter, settings)
+    val apkSources = ApkSources(downloader, savedApks, installedApps, settings, device, directory / "downloads")
+    val patcher = Patcher(bundles, patchedApps, signingKeys, device, outputs)
+    val actions = PatchedAppActions(artifactAction, settings)
     val debugReports = DebugReports(installedApps, actions, bundles, signingKeys, settings, device)
 
     val managerUpdater =

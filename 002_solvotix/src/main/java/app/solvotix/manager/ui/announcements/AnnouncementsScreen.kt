@@ -59,7 +59,7 @@ fun AnnouncementScreen(
                     StateMessage(
                         icon = Icons.megaphone,
                         message = failed,
-                        detail = current.error?.describe(),
+                        detail = current.error?.let(::describe),
                         action = retryAction,
                     )
                 }

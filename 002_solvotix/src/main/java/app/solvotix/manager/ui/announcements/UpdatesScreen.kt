@@ -81,7 +81,7 @@ fun UpdatesScreen(
                 is UpdatesState.Failed -> item {
                     // The retry action calls the view model's retry, so a failed load can be tried
                     // again from this message.
-                    StateMessage(Icons.megaphone, failed, current.error.describe(), action = retry)
+                    StateMessage(Icons.megaphone, failed, describe(current.error), action = retry)
                 }
                 is UpdatesState.Loaded -> if (current.items.isEmpty()) {
                     // An empty loaded list shows the message with no supporting text, not an empty
