@@ -28,6 +28,7 @@ import app.solvotix.manager.platform.InstalledApps
 import app.solvotix.manager.platform.RevealInFolder
 import app.solvotix.manager.platform.WindowsManagerInstaller
 import app.solvotix.manager.ui.lookOf
+import app.solvotix.manager.ui.run.RunRequests
 import io.github.vinceglb.filekit.PlatformFile
 import io.github.vinceglb.filekit.div
 import kotlin.system.exitProcess
@@ -87,4 +88,7 @@ class AppGraph(directory: PlatformFile) {
 
     /** An APK picked on Home, waiting for its app page to take it as the source. */
     internal val picked = MutableStateFlow<PickedApp?>(null)
+
+    /** The run each app's page asked for, waiting for its run screen. */
+    val runRequests = RunRequests()
 }
