@@ -11,11 +11,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
 
-/** How far a download is: [received] bytes of [total], when the server told the size. */
-data class Transfer(val received: Long, val total: Long?) {
+/** How far a download is: [done] bytes of [total], when the server told the size. */
+data class Transfer(val done: Long, val total: Long?) {
     /** The share done, or null while the size is unknown. */
     val fraction: Float?
-        get() = total?.takeIf { it > 0 }?.let { (received.toFloat() / it).coerceIn(0f, 1f) }
+        get() = total?.takeIf { it > 0 }?.let { (done.toFloat() / it).coerceIn(0f, 1f) }
 }
 
 private val client = OkHttpClient()
@@ -39,8 +39,8 @@ suspend fun httpDownload(url: String, file: PlatformFile, onProgress: (Transfer)
     withContext(Dispatchers.IO) {
         get(url).use { response ->
             val total = response.body.contentLength().takeIf { it >= 0 }
-            var received = 0L
-            onProgress(Transfer(received, total))
+            var done = 0L
+            onProgress(Transfer(done, total))
             val target = File(file.path)
             target.parentFile?.mkdirs()
             response.body.byteStream().use { input ->
@@ -51,8 +51,8 @@ suspend fun httpDownload(url: String, file: PlatformFile, onProgress: (Transfer)
                         val read = input.read(buffer)
                         if (read < 0) break
                         output.write(buffer, 0, read)
-                        received += read
-                        onProgress(Transfer(received, total))
+                        done += read
+                        onProgress(Transfer(done, total))
                     }
                 }
             }
