@@ -1,17 +1,11 @@
 package app.solvotix.manager.ui
 
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.graphics.vector.ImageVector
-import androidx.compose.ui.platform.LocalClipboard
 
-import app.solvotix.manager.Notice
 import app.solvotix.manager.data.Failure
 import app.solvotix.manager.platform.ArtifactAction
 import app.solvotix.manager.platform.Transfer
-import app.solvotix.manager.platform.systemConfirmsCopy
-import app.solvotix.manager.platform.textClipEntry
 import app.solvotix.manager.resources.Res
 import app.solvotix.manager.resources.artifact_install
 import app.solvotix.manager.resources.artifact_install_anyway
@@ -62,7 +56,6 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.FormatStyle
 
-import kotlinx.coroutines.launch
 
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.stringResource
@@ -122,31 +115,12 @@ fun Long.byteSize(): String {
 /** How far a download has come, with its total once that is known. */
 @Composable
 fun downloadProgress(transfer: Transfer): String = transfer.total?.let { total ->
-    stringResource(Res.string.downloading_of, transfer.done.byteSize(), total.byteSize())
-} ?: stringResource(Res.string.downloading, transfer.done.byteSize())
+    stringResource(Res.string.downloading_of, transfer.received.byteSize(), total.byteSize())
+} ?: stringResource(Res.string.downloading, transfer.received.byteSize())
 
 /** The update button's label: a stopped update is tried again. */
 internal fun updateAction(update: ShownUpdate): StringResource =
     if (update.error != null) Res.string.try_again else Res.string.update
-
-/**
- * A copy action for the clipboard: `copy(label) { text }` puts the text there and, where the
- * system does not confirm copies itself, posts a notice naming [label].
- */
-@Composable
-fun rememberClipboardCopy(): (String, () -> String) -> Unit {
-    val clipboard = LocalClipboard.current
-    val notices = LocalNotices.current
-    val scope = rememberCoroutineScope()
-    return remember(clipboard, notices, scope) {
-        { label, text ->
-            scope.launch {
-                clipboard.setClipEntry(textClipEntry(label, text()))
-                if (!systemConfirmsCopy) notices.post(Notice.Copied(label))
-            }
-        }
-    }
-}
 
 /** The label of the main act on a patched APK: installing it here, or showing its file. */
 @Composable

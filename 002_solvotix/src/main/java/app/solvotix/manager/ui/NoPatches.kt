@@ -32,7 +32,7 @@ internal fun NoPatches(
     failure != null -> StateMessage(
         Icons.warning,
         stringResource(Res.string.no_patches_failed_title),
-        failure.describe(),
+        describe(failure),
         modifier,
         action = DialogAction(stringResource(Res.string.try_again), onRetry),
     )

@@ -18,7 +18,7 @@ internal fun ReplaceDialog(appName: String, newer: Boolean, onReplace: () -> Uni
         title = stringResource(Res.string.replace_title, appName),
         body = stringResource(if (newer) Res.string.replace_body_newer else Res.string.replace_body, appName),
         icon = Icons.warning,
-        actionLabel = stringResource(Res.string.replace_action),
+        confirm = stringResource(Res.string.replace_action),
         onConfirm = onReplace,
         onDismiss = onDismiss,
     )

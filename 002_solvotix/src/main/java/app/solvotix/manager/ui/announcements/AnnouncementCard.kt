@@ -56,7 +56,7 @@ internal fun AnnouncementCard(
       // cannot push the dismiss button off the card.
       ItemText(
         title = announcement.title,
-        summary = announcement.meta(),
+        supporting = announcement.meta(),
         modifier = Modifier.weight(1f),
       )
       IconButton(

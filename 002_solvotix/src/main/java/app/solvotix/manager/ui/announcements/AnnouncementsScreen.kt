@@ -24,6 +24,7 @@ import app.solvotix.manager.ui.describe
 import app.solvotix.manager.ui.components.DialogAction
 import app.solvotix.manager.ui.components.Icons
 import app.solvotix.manager.ui.components.MarkdownText
+import app.solvotix.manager.ui.components.Loading
 import app.solvotix.manager.ui.components.StateMessage
 import app.solvotix.manager.ui.settings.SettingsPage
 import app.solvotix.manager.ui.theme.Sizes
@@ -51,15 +52,15 @@ fun AnnouncementScreen(
     // body changes with the state.
     val content: LazyListScope.() -> Unit = {
         when (val current = uiState) {
-            AnnouncementState.Loading -> item { StateMessage(loading = true) }
+            AnnouncementState.Loading -> item { Loading() }
             is AnnouncementState.Failed ->
                 item {
                     // The detail is null when the failure has no error, because describe() is only
                     // called on a non-null one.
                     StateMessage(
                         icon = Icons.megaphone,
-                        message = failed,
-                        detail = current.error?.describe(),
+                        title = failed,
+                        body = current.error?.let { describe(it) },
                         action = retryAction,
                     )
                 }

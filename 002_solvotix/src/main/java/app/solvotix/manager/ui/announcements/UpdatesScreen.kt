@@ -45,6 +45,7 @@ import app.solvotix.manager.ui.components.StateMessage
 import app.solvotix.manager.ui.components.itemGroup
 import app.solvotix.manager.ui.nav.Route
 import app.solvotix.manager.ui.nav.LocalDetailRoute
+import app.solvotix.manager.ui.settings.LoadingRow
 import app.solvotix.manager.ui.settings.ReleaseCard
 import app.solvotix.manager.ui.settings.SettingsPage
 import app.solvotix.manager.ui.settings.pageSection
@@ -77,11 +78,11 @@ fun UpdatesScreen(
     val content: LazyListScope.() -> Unit = remember(state, failed, retry, empty, onOpen, open) {
         {
             when (val current = state) {
-                UpdatesState.Loading -> item { SettingsLoading() }
+                UpdatesState.Loading -> item { LoadingRow() }
                 is UpdatesState.Failed -> item {
                     // The retry action calls the view model's retry, so a failed load can be tried
                     // again from this message.
-                    StateMessage(Icons.megaphone, failed, current.error.describe(), action = retry)
+                    StateMessage(Icons.megaphone, failed, describe(current.error), action = retry)
                 }
                 is UpdatesState.Loaded -> if (current.items.isEmpty()) {
                     // An empty loaded list shows the message with no supporting text, not an empty
@@ -213,7 +214,7 @@ private fun UpdateRow(
 ) {
     when (update) {
         is UpdateItem.News -> GroupedItem(
-            headline = update.announcement.title,
+            title = update.announcement.title,
             shape = shape,
             supporting = update.announcement.meta(),
             icon = update.announcement.level.icon,
@@ -225,7 +226,7 @@ private fun UpdateRow(
         }
 
         is UpdateItem.Release -> GroupedItem(
-            headline = update.title(),
+            title = update.title(),
             shape = shape,
             supporting = stringResource(
                 Res.string.announcement_meta,

@@ -461,7 +461,7 @@ private fun ColumnScope.PatchedSection(
                 stringResource(Res.string.patched_remove),
                 shape,
                 icon = Icons.trash,
-                contentColor = MaterialTheme.colorScheme.error,
+                titleColor = MaterialTheme.colorScheme.error,
                 onClick = if (idle) onRemove else null,
                 trailing = {
                     if (busy == ArtifactTask.Remove) {

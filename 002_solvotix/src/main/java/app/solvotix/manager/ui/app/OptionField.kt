@@ -94,7 +94,7 @@ public fun OptionField(
                     // which clears the option.
                     Chip(
                         label = choice,
-                        selected = value?.let(::optionText) != choice,
+                        selected = value?.let(::optionText) == choice,
                         onClick = { onChange(option.read(choice).value) },
                     )
                 }

@@ -100,7 +100,7 @@ fun PatchesScreen(
         // failure checks below rely on this.
         val current = editor
         // Counts are only shown once an editor exists.
-        AppHeader(app, current?.let { patchCounts(it) }, enabled = true)
+        AppHeader(app, current?.let { patchCounts(it) }, compact = true)
 
         BottomBarLayout(
             bar = {
@@ -136,9 +136,9 @@ fun PatchesScreen(
                     stringResource(Res.string.patches_uncombinable),
                     describe(current.failure),
                     Modifier.padding(inner),
-                    action = DialogAction(stringResource(Res.string.patches_use_recommended)) {
+                    action = DialogAction(stringResource(Res.string.patches_use_recommended), {
                         session.apply(PatchPreset.RECOMMENDED)
-                    },
+                    }),
                 )
 
                 else -> {

@@ -60,7 +60,7 @@ fun presetLabel(preset: PatchPreset?): String = stringResource(
 fun editorNote(editor: PatchEditor): RowNote? {
     // An uncombinable set takes precedence, so no missing-options note shows while a failure
     // exists.
-    editor.failure?.let { return RowNote(stringResource(Res.string.patches_uncombinable_note, it.describe()), NoteTone.Error) }
+    editor.failure?.let { return RowNote(stringResource(Res.string.patches_uncombinable_note, describe(it)), NoteTone.Error) }
     // Only the first incomplete row is named; null when every row has its options.
     return editor.incomplete.firstOrNull()?.let { neededOptionsNote(it) }
 }

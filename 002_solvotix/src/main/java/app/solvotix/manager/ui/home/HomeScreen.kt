@@ -101,7 +101,7 @@ fun HomeScreen(
             // A dot on the updates button while an announcement is live.
             Box {
                 IconButton(
-                    imageVector = Icons.megaphone,
+                    icon = Icons.megaphone,
                     contentDescription = stringResource(Res.string.settings_updates),
                     onClick = onUpdates,
                 )
@@ -167,7 +167,7 @@ fun HomeScreen(
         // Weight 1 gives the list whatever height the cards above leave over. Only this part sits
         // inside the pull-to-refresh box.
         BottomBarLayout(
-            actions = { HomeBar(query, viewModel::setQuery, onSettings, pickFile, picking) },
+            bar = { HomeBar(query, viewModel::setQuery, onSettings, pickFile, picking) },
             modifier = Modifier.weight(1f),
             bodyHorizontalPadding = Layout.marginHome,
         ) { pad ->

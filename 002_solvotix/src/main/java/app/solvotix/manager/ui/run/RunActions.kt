@@ -25,7 +25,7 @@ import app.solvotix.manager.resources.run_open
 import app.solvotix.manager.resources.try_again
 import app.solvotix.manager.ui.ArtifactTask
 import app.solvotix.manager.ui.deliverLabel
-import app.solvotix.manager.ui.getDeliverIcon
+import app.solvotix.manager.ui.deliverIcon
 import app.solvotix.manager.ui.shareLabel
 import app.solvotix.manager.ui.components.Button
 import app.solvotix.manager.ui.components.ButtonStyle
@@ -114,15 +114,15 @@ fun RunAction(
                     )
                 }
                 else -> Button(
-                    deliverLabel(kind, busy == ArtifactTask.Deliver, state.leftOut.isNotEmpty()),
+                    kind.deliverLabel(busy == ArtifactTask.Deliver, state.leftOut.isNotEmpty()),
                     { viewModel.tasks.deliver(viewModel.build) }, fill,
-                    icon = getDeliverIcon(kind), enabled = busy == null,
+                    icon = kind.deliverIcon, enabled = busy == null,
                     spin = busy == ArtifactTask.Deliver,
                 )
             }
             // Share is always offered, as a text button.
             Button(
-                shareLabel(kind), { viewModel.tasks.share(viewModel.build) }, fill,
+                kind.shareLabel(), { viewModel.tasks.share(viewModel.build) }, fill,
                 ButtonStyle.Text, enabled = busy == null, spin = busy == ArtifactTask.Share,
             )
             // Offered only when unmountable is non-empty and nothing is installed yet.

@@ -87,7 +87,7 @@ fun CopyLogButton(lines: List<LogLine>) {
     val logLabel = stringResource(Res.string.run_log)
     IconButton(
         icon = Icons.Copy,
-        description = stringResource(Res.string.run_copy_log),
+        contentDescription = stringResource(Res.string.run_copy_log),
         onClick = { copyLog(logLabel) { lines.joinToString("\n") { it.text } } },
     )
 }

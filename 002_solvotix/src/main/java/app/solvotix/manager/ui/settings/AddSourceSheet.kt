@@ -129,7 +129,7 @@ private fun EnterSource(state: SourceImport.Entering, viewModel: AddSourceViewMo
         label = stringResource(Res.string.sources_link),
         modifier = Modifier.fillMaxWidth(),
         error = linkError,
-        keyboard = KeyboardType.Uri,
+        keyboardType = KeyboardType.Uri,
         onDone = submit,
     )
 

@@ -65,10 +65,10 @@ private fun LazyListScope.acknowledgements(
                 // supporting line.
                 GroupedItem(
                     shape = shape,
-                    headline = entry.name,
+                    title = entry.name,
                     supporting = entry.version?.let { stringResource(Res.string.licenses_item, it, licenses) }
                         ?: licenses,
-                    leadingIcon = icon,
+                    icon = icon,
                     onClick = entry.url?.let { url -> { onOpen(url) } },
                     trailing = if (entry.url != null) {
                         { Icon(Icons.OpenInNew, contentDescription = stringResource(Res.string.a11y_open_link)) }

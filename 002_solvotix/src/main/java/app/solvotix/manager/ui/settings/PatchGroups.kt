@@ -140,7 +140,7 @@ fun LazyListScope.patchSection(
                 GroupedItem(
                     title = patch.text.name,
                     shape = shape,
-                    description = patch.text.description.ifEmpty { null },
+                    supporting = patch.text.description.ifEmpty { null },
                     icon = Icons.Patch,
                     selected = opened == patch.meta.spec.id,
                     onClick = onOpen?.let { open -> remember(open, patch) { { open(patch) } } },
@@ -171,7 +171,7 @@ private fun AppFilters(groups: List<PatchGroup>, filter: AppFilter, onFilter: (A
     LazyRow(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.spacedBy(Space.sm)) {
         // Keys come from each option's string form, so two options must never print alike.
         items(options, key = { (option) -> option.toString() }) { (option, label) ->
-            Chip(label, Modifier.semantics { selected = option == filter }, option != filter, { onFilter(option) })
+            Chip(label, Modifier.semantics { selected = option == filter }, option == filter, { onFilter(option) })
         }
     }
 }
@@ -192,7 +192,7 @@ fun AppsSheet(groups: List<PatchGroup>, onDismiss: () -> Unit, onChoose: (AppFil
                 GroupedItem(
                     title = group.name(),
                     shape = shape,
-                    description = pluralStringResource(Res.plurals.home_patches, group.patches.size, group.patches.size),
+                    supporting = pluralStringResource(Res.plurals.home_patches, group.patches.size, group.patches.size),
                     leading = { PatchGroupIcon(group, Sizes.appIconSm) },
                     onClick = { onChoose(AppFilter.Only(group.app?.packageName)) },
                     trailing = { Icon(Icons.ChevronRight, contentDescription = null) },

@@ -80,7 +80,7 @@ fun ReleasesScreen(viewModel: ReleasesViewModel, onBack: () -> Unit) {
         onBack = onBack,
         action = {
             Button(
-                text = stringResource(Res.string.releases_check),
+                label = stringResource(Res.string.releases_check),
                 onClick = viewModel::check,
                 style = ButtonStyle.Tonal,
                 icon = Icons.refresh,
@@ -97,8 +97,8 @@ fun ReleasesScreen(viewModel: ReleasesViewModel, onBack: () -> Unit) {
                 StateMessage(
                     Icons.layers,
                     failed,
-                    detail = describe(s.error),
-                    primary = retry,
+                    body = describe(s.error),
+                    action = retry,
                 )
             }
             is ReleasesState.Loaded -> {
@@ -132,8 +132,8 @@ fun ReleaseScreen(
                 StateMessage(
                     Icons.layers,
                     failed,
-                    detail = describe(s.error),
-                    primary = retry,
+                    body = describe(s.error),
+                    action = retry,
                 )
             }
             // An empty result means the requested release wasn't found, so it is shown as a failure.
@@ -143,7 +143,7 @@ fun ReleaseScreen(
                     StateMessage(
                         Icons.layers,
                         failed,
-                        primary = retry,
+                        action = retry,
                     )
                 } else
                     releaseCards(s.entries, leadGap = true)
@@ -190,7 +190,7 @@ fun ReleaseCard(
                 // string.
                 if (entry.note.createdAt.isNotEmpty()) {
                     Text(
-                        entry.note.createdAt.localDate(),
+                        localDate(entry.note.createdAt),
                         style = MaterialTheme.typography.bodyMedium,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                     )

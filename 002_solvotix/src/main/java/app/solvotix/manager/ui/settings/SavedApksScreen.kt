@@ -62,7 +62,7 @@ fun SavedApksScreen(
                             title = row.apk.name,
                             supporting = stringResource(
                                 if (row.inUse) Res.string.saved_in_use else Res.string.saved_item,
-                                row.apk.versionName.versionLabel(),
+                                versionLabel(row.apk.versionName),
                                 row.apk.sizeBytes.byteSize(),
                             ),
                             icon = Icons.`package`,

@@ -81,8 +81,8 @@ fun LazyListScope.aboutCard(patchesVersion: String?) {
             Column(verticalArrangement = Arrangement.spacedBy(Space.md), horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(stringResource(Res.string.about_open_source), style = MaterialTheme.typography.bodyMedium)
                 Row(horizontalArrangement = Arrangement.spacedBy(Space.sm), verticalAlignment = Alignment.Top) {
-                    Button(text = "Forgejo", onClick = { uriHandler.openUri(SourceUrl) }, style = ButtonStyle.Tonal, size = ButtonSize.Medium, icon = Icons.Forgejo)
-                    Button(text = "GitHub", onClick = { uriHandler.openUri(MirrorUrl) }, style = ButtonStyle.Tonal, size = ButtonSize.Medium, icon = Icons.GitHub)
+                    Button(label = "Forgejo", onClick = { uriHandler.openUri(SourceUrl) }, style = ButtonStyle.Tonal, size = ButtonSize.Medium, icon = Icons.Forgejo)
+                    Button(label = "GitHub", onClick = { uriHandler.openUri(MirrorUrl) }, style = ButtonStyle.Tonal, size = ButtonSize.Medium, icon = Icons.GitHub)
                 }
             }
         }

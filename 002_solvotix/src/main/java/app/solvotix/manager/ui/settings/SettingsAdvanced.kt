@@ -41,12 +41,12 @@ fun LazyListScope.advancedSection(viewModel: SettingsViewModel, settings: Settin
     pageSection(Res.string.settings_advanced)
     itemGroup {
         // Shows the stored URL, not an unsaved draft from the dialog.
-        item { GroupedItem(headlineContent = stringResource(Res.string.settings_server), shape = it, icon = Icons.globe, supportingContent = settings.serverUrl, onClick = onEditServer) { Icon(Icons.chevronRight, contentDescription = null) } }
+        item { GroupedItem(title = stringResource(Res.string.settings_server), shape = it, icon = Icons.globe, supporting = settings.serverUrl, onClick = onEditServer) { Icon(Icons.chevronRight, contentDescription = null) } }
         item {
             SwitchItem(
-                headlineContent = stringResource(Res.string.settings_manager_prereleases),
-                value = settings.managerPrereleases, onChange = viewModel::setManagerPrereleases, shape = it,
-                supportingContent = stringResource(Res.string.settings_manager_prereleases_supporting),
+                title = stringResource(Res.string.settings_manager_prereleases),
+                checked = settings.managerPrereleases, onCheckedChange = viewModel::setManagerPrereleases, shape = it,
+                supporting = stringResource(Res.string.settings_manager_prereleases_supporting),
                 icon = Icons.download,
             )
         }
@@ -54,9 +54,9 @@ fun LazyListScope.advancedSection(viewModel: SettingsViewModel, settings: Settin
         // ends with the prerelease switch.
         if (viewModel.installs) item {
             SwitchItem(
-                headlineContent = stringResource(Res.string.settings_system_installer),
-                value = settings.useSystemInstaller, onChange = viewModel::setUseSystemInstaller, shape = it,
-                supportingContent = stringResource(Res.string.settings_system_installer_supporting),
+                title = stringResource(Res.string.settings_system_installer),
+                checked = settings.useSystemInstaller, onCheckedChange = viewModel::setUseSystemInstaller, shape = it,
+                supporting = stringResource(Res.string.settings_system_installer_supporting),
                 icon = Icons.`package`,
             )
         }
@@ -71,8 +71,8 @@ fun ServerDialog(current: String, onSave: (String) -> Unit, onDismiss: () -> Uni
     // Save passes the text exactly as typed, untrimmed, and stays disabled while it is empty or
     // only whitespace. Cancel or dismissing drops the edit.
     Dialog(
-        onDismissRequest = onDismiss, icon = Icons.globe,
-        title = stringResource(Res.string.settings_server), supportingText = stringResource(Res.string.settings_server_body),
+        onDismiss = onDismiss, icon = Icons.globe,
+        title = stringResource(Res.string.settings_server), message = stringResource(Res.string.settings_server_body),
         actions = listOf(
             DialogAction(stringResource(Res.string.cancel), onDismiss),
             DialogAction(stringResource(Res.string.save), { onSave(url) }, enabled = url.isNotBlank()),
@@ -87,7 +87,7 @@ fun ServerDialog(current: String, onSave: (String) -> Unit, onDismiss: () -> Uni
             keyboardType = KeyboardType.Uri,
             // The reset button is only shown while the URL differs from the default one
             trailingIcon = if (url != "https://api.patcher.example") {
-                { IconButton(Icons.retry, stringResource(Res.string.settings_server_default)) { url = "https://api.patcher.example" } }
+                { IconButton(Icons.retry, stringResource(Res.string.settings_server_default), { url = "https://api.patcher.example" }) }
             } else null,
         )
     }

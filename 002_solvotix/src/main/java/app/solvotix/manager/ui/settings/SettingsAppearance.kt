@@ -34,7 +34,7 @@ fun LazyListScope.appearanceSection(
             GroupedItem(
                 title = stringResource(Res.string.settings_language),
                 supporting = languageLabel(settings.language),
-                leadingIcon = Icons.languages,
+                icon = Icons.languages,
                 shape = shape,
                 onClick = onChooseLanguage,
             ) {
@@ -47,7 +47,7 @@ fun LazyListScope.appearanceSection(
             GroupedItem(
                 title = stringResource(Res.string.settings_theme),
                 supporting = settings.theme.label(),
-                leadingIcon = Icons.sunMoon,
+                icon = Icons.sunMoon,
                 shape = shape,
                 onClick = onChooseTheme,
             ) {
@@ -64,7 +64,7 @@ fun LazyListScope.appearanceSection(
                     onCheckedChange = viewModel::setDynamicColor,
                     shape = shape,
                     supporting = stringResource(Res.string.settings_dynamic_color_supporting),
-                    leadingIcon = Icons.palette,
+                    icon = Icons.palette,
                 )
             }
         }

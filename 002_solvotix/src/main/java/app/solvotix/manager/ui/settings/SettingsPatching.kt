@@ -37,21 +37,21 @@ fun LazyListScope.patchingSection(
         item {
             GroupedItem(
                 title = stringResource(Res.string.settings_sources),
-                supportingText = stringResource(Res.string.settings_sources_supporting),
+                supporting = stringResource(Res.string.settings_sources_supporting),
                 icon = Icons.layers,
                 shape = it,
                 selected = sourcesOpen,
-                trailingIcon = { DetailNavButton() },
+                trailing = { DetailNavButton() },
                 onClick = { onOpen(Route.Sources) },
             )
         }
         item {
             SwitchItem(
-                text = stringResource(Res.string.settings_update),
+                title = stringResource(Res.string.settings_update),
                 checked = settings.autoUpdateBundles,
                 onCheckedChange = viewModel::setAutoUpdateBundles,
                 icon = Icons.refresh,
-                supportingText =
+                supporting =
                     if (settings.autoUpdateBundles) {
                         stringResource(Res.string.settings_update_supporting)
                     } else {
@@ -78,11 +78,11 @@ fun LazyListScope.patchingSection(
         }
         item {
             SwitchItem(
-                text = stringResource(Res.string.settings_other_versions),
+                title = stringResource(Res.string.settings_other_versions),
                 checked = settings.allowIncompatiblePatches,
                 onCheckedChange = viewModel::setAllowIncompatiblePatches,
                 icon = Icons.warning,
-                supportingText = stringResource(Res.string.settings_other_versions_supporting),
+                supporting = stringResource(Res.string.settings_other_versions_supporting),
                 shape = it,
             )
         }
@@ -100,14 +100,14 @@ fun PlayProtectDialog(onDismiss: () -> Unit) {
     // URI handler.
     Dialog(
         title = stringResource(Res.string.settings_play_protect),
-        onDismissRequest = onDismiss,
+        onDismiss = onDismiss,
         icon = Icons.shieldCheck,
         message = stringResource(Res.string.play_protect_dialog_body),
         actions =
             listOf(
-                DialogAction(text = stringResource(Res.string.play_protect_keep), onClick = onDismiss),
+                DialogAction(label = stringResource(Res.string.play_protect_keep), onClick = onDismiss),
                 DialogAction(
-                    text = stringResource(Res.string.play_protect_open),
+                    label = stringResource(Res.string.play_protect_open),
                     onClick = {
                         uriHandler.openUri(PlayProtectUrl)
                         onDismiss()
@@ -145,7 +145,7 @@ private fun AutoUpdateAppsItem(
     // A stored preference of true still shows as off while notifications are not granted;
     // switching it on then goes through the pending path above.
     SwitchItem(
-        text = stringResource(Res.string.settings_update_apps),
+        title = stringResource(Res.string.settings_update_apps),
         // Reflect the effective state: the stored preference AND a usable notification grant.
         checked = enabled && notifyGranted,
         onCheckedChange = {
@@ -161,7 +161,7 @@ private fun AutoUpdateAppsItem(
             }
         },
         icon = Icons.patch,
-        supportingText =
+        supporting =
             if (enabled && notifyGranted) {
                 stringResource(Res.string.settings_update_apps_supporting)
             } else {

@@ -137,7 +137,7 @@ fun SettingsScreen(
     if (choosingLanguage) {
         LanguageDialog(
             current = settings.language,
-            onPick = {
+            onChoose = {
                 viewModel.setLanguage(it)
                 choosingLanguage = false
             },
@@ -148,7 +148,7 @@ fun SettingsScreen(
     if (choosingTheme) {
         ThemeDialog(
             current = settings.theme,
-            onPick = {
+            onChoose = {
                 viewModel.setTheme(it)
                 choosingTheme = false
             },

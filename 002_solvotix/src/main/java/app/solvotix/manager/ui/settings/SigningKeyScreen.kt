@@ -73,11 +73,11 @@ fun SigningKeyScreen(
             itemGroup {
                 item { shape ->
                     GroupedItem(
-                        headline = fingerprintLabel,
+                        title = fingerprintLabel,
                         shape = shape,
                         supporting = shownKey.fingerprint,
                         supportingStyle = MaterialTheme.extendedTypography.monoSmall,
-                        supportingMaxLines = 1,
+                        supportingLines = 1,
                         icon = Icons.Key,
                         onClick = { copyToClipboard(fingerprintLabel) { shownKey.fingerprint } },
                         trailing = { Icon(Icons.Copy, contentDescription = null) },
@@ -86,12 +86,12 @@ fun SigningKeyScreen(
             }
         }
 
-        itemGroup(spacing = Space.md) {
+        itemGroup(top = Space.md) {
             // Export and reset need an existing key, but import is always offered.
             if (shownKey != null) {
                 item { shape ->
                     GroupedItem(
-                        headline = stringResource(Res.string.signing_export),
+                        title = stringResource(Res.string.signing_export),
                         shape = shape,
                         supporting = stringResource(Res.string.signing_export_supporting),
                         icon = Icons.Upload,
@@ -101,7 +101,7 @@ fun SigningKeyScreen(
             }
             item { shape ->
                 GroupedItem(
-                    headline = stringResource(Res.string.signing_import),
+                    title = stringResource(Res.string.signing_import),
                     shape = shape,
                     supporting = stringResource(Res.string.signing_import_supporting),
                     icon = Icons.Download,
@@ -111,11 +111,11 @@ fun SigningKeyScreen(
             if (shownKey != null) {
                 item { shape ->
                     GroupedItem(
-                        headline = stringResource(Res.string.signing_reset),
+                        title = stringResource(Res.string.signing_reset),
                         shape = shape,
                         supporting = stringResource(Res.string.signing_reset_supporting),
                         icon = Icons.Trash,
-                        color = MaterialTheme.colorScheme.error,
+                        titleColor = MaterialTheme.colorScheme.error,
                         onClick = { resetting = true },
                     )
                 }
@@ -150,7 +150,7 @@ fun SigningKeyScreen(
 
     if (resetting) {
         ConfirmDialog(
-            headline = stringResource(Res.string.signing_reset_title),
+            title = stringResource(Res.string.signing_reset_title),
             body = stringResource(Res.string.signing_reset_body),
             icon = Icons.Warning,
             confirm = stringResource(Res.string.signing_reset),
@@ -173,8 +173,8 @@ private fun PasswordDialog(
     // export and import prompts each hold their own value.
     var password by rememberSaveable { mutableStateOf("") }
     Dialog(
-        headline = headline,
-        supporting = body,
+        title = headline,
+        message = body,
         icon = Icons.Key,
         actions = listOf(
             DialogAction(stringResource(Res.string.cancel), onDismiss),

@@ -121,7 +121,7 @@ fun SourceReviewScreen(
                 stringResource(
                     if (review.replacing != null) Res.string.sources_replace else Res.string.sources_add_link,
                 ),
-                action = viewModel::confirm,
+                onClick = viewModel::confirm,
                 loading = review.saving,
                 modifier = Modifier.weight(1f),
             )
@@ -131,7 +131,7 @@ fun SourceReviewScreen(
     SettingsPage(
         title = title,
         onBack = onBack,
-        state = listState,
+        listState = listState,
         action = reviewAction,
     ) {
         when (current) {
@@ -144,7 +144,7 @@ fun SourceReviewScreen(
                         StateMessage(
                             icon = Icons.CircleAlert,
                             title = stringResource(Res.string.sources_review_failed),
-                            body = describe(failure),
+                            body = failure.describe(),
                             action = DialogAction(stringResource(Res.string.try_again), viewModel::retry),
                         )
                     }
@@ -276,20 +276,20 @@ private fun Details(
             GroupedItem(
                 stringResource(Res.string.source_version),
                 shape,
-                value = metadata.version.ifEmpty { stringResource(Res.string.source_version_none) },
-                leading = Icons.Package,
+                supporting = metadata.version.ifEmpty { stringResource(Res.string.source_version_none) },
+                icon = Icons.Package,
             )
         }
         item { shape ->
             GroupedItem(
                 stringResource(Res.string.source_updates),
                 shape,
-                value = if (host == null) {
+                supporting = if (host == null) {
                     stringResource(Res.string.source_updates_off)
                 } else {
                     stringResource(Res.string.sources_updates_from, host)
                 },
-                leading = Icons.Refresh,
+                icon = Icons.Refresh,
             )
         }
         origin?.let { src ->
@@ -297,8 +297,8 @@ private fun Details(
                 GroupedItem(
                     stringResource(Res.string.source_from),
                     shape,
-                    value = src.removePrefix("https://").removePrefix("http://"),
-                    leading = Icons.Source,
+                    supporting = src.removePrefix("https://").removePrefix("http://"),
+                    icon = Icons.Source,
                     onClick = { uriHandler.openUri(src) },
                     trailing = { Icon(Icons.ExternalLink, contentDescription = null) },
                 )
@@ -309,8 +309,8 @@ private fun Details(
                 GroupedItem(
                     stringResource(Res.string.source_homepage),
                     shape,
-                    value = site.removePrefix("https://").removePrefix("http://"),
-                    leading = Icons.Globe,
+                    supporting = site.removePrefix("https://").removePrefix("http://"),
+                    icon = Icons.Globe,
                     onClick = { uriHandler.openUri(site) },
                     trailing = { Icon(Icons.ExternalLink, contentDescription = null) },
                 )
@@ -320,9 +320,9 @@ private fun Details(
             GroupedItem(
                 stringResource(Res.string.source_signer),
                 shape,
-                value = fingerprint(metadata.publicKey),
-                valueStyle = MaterialTheme.extendedTypography.monoSmall,
-                leading = Icons.ShieldCheck,
+                supporting = fingerprint(metadata.publicKey),
+                supportingStyle = MaterialTheme.extendedTypography.monoSmall,
+                icon = Icons.ShieldCheck,
             )
         }
         // There is no apps row while groups is still null, so the sheet cannot be opened with
@@ -335,12 +335,12 @@ private fun Details(
                 GroupedItem(
                     stringResource(Res.string.source_apps),
                     shape,
-                    value = if (found.any { it.app == null }) {
+                    supporting = if (found.any { it.app == null }) {
                         stringResource(Res.string.source_apps_and_any, count)
                     } else {
                         count
                     },
-                    leading = Icons.Phone,
+                    icon = Icons.Phone,
                     onClick = onApps,
                     trailing = { Icon(Icons.ChevronRight, contentDescription = null) },
                 )
@@ -352,8 +352,8 @@ private fun Details(
                 GroupedItem(
                     stringResource(Res.string.sources_readme),
                     shape,
-                    value = stringResource(Res.string.sources_readme_supporting, metadata.author),
-                    leading = Icons.BookOpen,
+                    supporting = stringResource(Res.string.sources_readme_supporting, metadata.author),
+                    icon = Icons.BookOpen,
                     onClick = onReadme,
                     trailing = { Icon(Icons.ChevronRight, contentDescription = null) },
                 )

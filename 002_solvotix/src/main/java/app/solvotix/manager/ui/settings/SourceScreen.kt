@@ -98,7 +98,7 @@ fun SourceScreen(viewModel: SourceViewModel, onBack: () -> Unit, onOpen: (Route)
         search = {
             SearchBar(
                 query = query,
-                onQuery = viewModel::setQuery,
+                onQueryChange = viewModel::setQuery,
                 placeholder = stringResource(Res.string.patches_search),
                 modifier = Modifier.weight(1f),
             )
@@ -131,7 +131,7 @@ fun SourceScreen(viewModel: SourceViewModel, onBack: () -> Unit, onOpen: (Route)
         AppsSheet(
             groups = groups.orEmpty(),
             onDismiss = { pickApps = false },
-            onPick = { choice ->
+            onChoose = { choice ->
                 pickApps = false
                 viewModel.setFilter(choice)
                 scope.launch { listState.animateScrollToItem(PatchesIndex) }
@@ -141,7 +141,7 @@ fun SourceScreen(viewModel: SourceViewModel, onBack: () -> Unit, onOpen: (Route)
     if (confirmRemove) {
         ConfirmDialog(
             title = stringResource(Res.string.source_remove_title, source.name),
-            message = stringResource(Res.string.source_remove_body),
+            body = stringResource(Res.string.source_remove_body),
             icon = Icons.trash,
             confirm = stringResource(Res.string.remove),
             onConfirm = { viewModel.remove() },
@@ -163,7 +163,7 @@ private fun SignerDialog(bundle: Bundle, onDismiss: () -> Unit) {
         onDismiss = onDismiss,
         icon = Icons.shieldCheck,
         actions = listOf(DialogAction(stringResource(Res.string.close), onDismiss)),
-        description = if (bundle.official) {
+        message = if (bundle.official) {
             stringResource(Res.string.source_official_body)
         } else {
             stringResource(Res.string.source_signer_body, bundle.name)
@@ -211,10 +211,10 @@ private fun Details(
         ItemGroup {
             item {
                 SwitchItem(
-                    label = stringResource(Res.string.source_enabled),
+                    title = stringResource(Res.string.source_enabled),
                     checked = bundle.enabled,
                     onCheckedChange = onEnabled,
-                    position = it,
+                    shape = it,
                     icon = Icons.patch,
                     supporting = if (bundle.enabled) null else stringResource(Res.string.source_enabled_off),
                 )
@@ -222,17 +222,17 @@ private fun Details(
             item {
                 // The current version opens the releases list.
                 GroupedItem(
-                    label = stringResource(Res.string.source_version),
-                    position = it,
+                    title = stringResource(Res.string.source_version),
+                    shape = it,
                     icon = Icons.`package`,
-                    value = if (bundle.followsUpdates) {
+                    supporting = if (bundle.followsUpdates) {
                         bundle.version ?: stringResource(Res.string.source_version_none)
                     } else {
                         // A pinned bundle doesn't follow updates, so no version is shown.
                         stringResource(Res.string.source_updates_off)
                     },
                     onClick = onReleases.takeIf { bundle.followsUpdates },
-                    supporting = if (bundle.followsUpdates) {
+                    trailing = if (bundle.followsUpdates) {
                         { UpdatesNote() }
                     } else {
                         null
@@ -244,10 +244,10 @@ private fun Details(
                 item {
                     // Only offered while the bundle follows updates.
                     SwitchItem(
-                        label = stringResource(Res.string.source_prereleases),
+                        title = stringResource(Res.string.source_prereleases),
                         checked = bundle.prereleases,
                         onCheckedChange = onPrereleases,
-                        position = it,
+                        shape = it,
                         supporting = stringResource(Res.string.source_prereleases_supporting),
                         icon = Icons.download,
                     )
@@ -255,12 +255,12 @@ private fun Details(
             }
             item {
                 GroupedItem(
-                    label = stringResource(Res.string.source_from),
-                    position = it,
+                    title = stringResource(Res.string.source_from),
+                    shape = it,
                     icon = Icons.source,
-                    value = bundle.origin,
+                    supporting = bundle.origin,
                     onClick = link?.let { { uriHandler.openUri(it) } },
-                    supporting = if (link != null) {
+                    trailing = if (link != null) {
                         { LinkNote() }
                     } else {
                         null
@@ -270,23 +270,23 @@ private fun Details(
             item {
                 // Unofficial sources show their signer fingerprint; tapping explains it.
                 GroupedItem(
-                    label = stringResource(
+                    title = stringResource(
                         if (bundle.official) Res.string.source_official else Res.string.source_signer,
                     ),
-                    position = it,
+                    shape = it,
                     icon = Icons.shieldCheck,
-                    value = if (bundle.official) {
+                    supporting = if (bundle.official) {
                         stringResource(Res.string.source_official_supporting)
                     } else {
                         fingerprint(bundle.id)
                     },
-                    style = if (bundle.official) {
+                    supportingStyle = if (bundle.official) {
                         MaterialTheme.typography.bodyMedium
                     } else {
                         MaterialTheme.extendedTypography.monoSmall
                     },
                     onClick = onSigner,
-                    supporting = { SignerNote() },
+                    trailing = { SignerNote() },
                 )
             }
             if (groups != null) {
@@ -297,10 +297,10 @@ private fun Details(
                     // source_apps_and_any.
                     val count = groups.count { group -> group.app != null }
                     GroupedItem(
-                        label = stringResource(Res.string.source_apps),
-                        position = it,
+                        title = stringResource(Res.string.source_apps),
+                        shape = it,
                         icon = Icons.phone,
-                        value = pluralStringResource(
+                        supporting = pluralStringResource(
                             Res.plurals.source_apps_count,
                             count,
                             count,
@@ -312,7 +312,7 @@ private fun Details(
                             }
                         },
                         onClick = onApps,
-                        supporting = { AppsNote() },
+                        trailing = { AppsNote() },
                     )
                 }
             }

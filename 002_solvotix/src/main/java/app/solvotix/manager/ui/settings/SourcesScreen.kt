@@ -90,7 +90,7 @@ fun SourcesScreen(viewModel: SourcesViewModel, onBack: () -> Unit, onOpen: (Rout
                         GroupedItem(
                             title = bundle.name,
                             shape = shape,
-                            subtitle = bundle.summary(),
+                            supporting = bundle.summary(),
                             icon = if (bundle.official) Icons.shieldCheck else Icons.layers,
                             selected = open?.id == bundle.id,
                             onClick = { onOpen(Route.Source(bundle.id)) },
@@ -129,7 +129,7 @@ fun SourcesScreen(viewModel: SourcesViewModel, onBack: () -> Unit, onOpen: (Rout
                         GroupedItem(
                             title = bundle.name,
                             shape = shape,
-                            subtitle = stringResource(
+                            supporting = stringResource(
                                 Res.string.sources_community_supporting,
                                 bundle.author,
                                 pluralStringResource(Res.plurals.home_patches, bundle.patches, bundle.patches),
@@ -201,12 +201,12 @@ private fun TrustDialog(staged: StagedBundle, onDecide: (Boolean) -> Unit) {
     Dialog(
         title = title,
         actions = listOf(
-            DialogAction(stringResource(Res.string.trust_decline)) { onDecide(false) },
-            DialogAction(stringResource(Res.string.trust_accept)) { onDecide(true) },
+            DialogAction(stringResource(Res.string.trust_decline), { onDecide(false) }),
+            DialogAction(stringResource(Res.string.trust_accept), { onDecide(true) }),
         ),
         onDismiss = { onDecide(false) },
         icon = Icons.shieldCheck,
-        description = description,
+        message = description,
     ) {
         // The fingerprint is derived from the staged metadata's public key, so the user sees the
         // key they are about to accept.
