@@ -154,7 +154,10 @@ fun SigningKeyScreen(
             body = stringResource(Res.string.signing_reset_body),
             icon = Icons.Warning,
             confirm = stringResource(Res.string.signing_reset),
-            onConfirm = viewModel::reset,
+            onConfirm = {
+                resetting = false
+                viewModel.reset()
+            },
             onDismiss = { resetting = false },
         )
     }
