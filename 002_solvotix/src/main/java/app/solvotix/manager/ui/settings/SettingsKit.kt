@@ -30,7 +30,6 @@ import androidx.compose.ui.unit.dp
 import app.solvotix.manager.resources.Res
 import app.solvotix.manager.resources.saved_empty_body
 import app.solvotix.manager.resources.saved_empty_title
-import app.solvotix.manager.resources.source_delisted
 import app.solvotix.manager.ui.components.BottomBarLayout
 import app.solvotix.manager.ui.components.Chevron
 import app.solvotix.manager.ui.components.ExternalMark
@@ -157,18 +156,6 @@ fun DetailNavButton() = Chevron()
 
 /** A community link of the About group. */
 internal data class Social(val name: String, val url: String, val icon: ImageVector)
-
-/** Says that a source is no longer in the community listing. */
-@Composable
-fun DelistedNote() {
-    Box(
-        Modifier
-            .fillMaxWidth()
-            .clip(RoundedCornerShape(Radius.lg))
-            .background(MaterialTheme.colorScheme.surfaceContainer)
-            .padding(horizontal = Space.lg, vertical = Space.md),
-    ) { WarningBox(stringResource(Res.string.source_delisted)) }
-}
 
 /** The trailing mark of the version row, which opens the releases. */
 @Composable
