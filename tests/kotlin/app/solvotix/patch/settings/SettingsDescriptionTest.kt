@@ -4,6 +4,7 @@ import java.io.File
 import kotlin.io.path.createTempDirectory
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlin.test.assertFailsWith
 
 object DescribedSettings : SettingsGroup(
     StringTable(
@@ -25,7 +26,17 @@ object DescribedSettings : SettingsGroup(
     val clearCache by action()
 }
 
+object UntitledSettings : SettingsGroup(StringTable("untitled", emptyMap())) {
+    val darkMode by toggle(default = false)
+}
+
 class SettingsDescriptionTest {
+    @Test
+    fun aSettingWithoutATitleFailsTheGroup() {
+        val failure = assertFailsWith<ExceptionInInitializerError> { UntitledSettings.darkMode }
+        assertEquals("UntitledSettings.darkMode has no title: add 'dark_mode' to untitled", failure.cause?.message)
+    }
+
     @Test
     fun describesTheGroupsOfAClassFolder() {
         // The class folder holds only the group, as a patch's compiled classes would.
