@@ -86,7 +86,7 @@ fun SigningKeyScreen(
             }
         }
 
-        itemGroup(spacing = Space.md) {
+        itemGroup(top = Space.md) {
             // Export and reset need an existing key, but import is always offered.
             if (shownKey != null) {
                 item { shape ->
