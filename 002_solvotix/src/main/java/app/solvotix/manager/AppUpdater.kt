@@ -155,8 +155,8 @@ class AppUpdater(
         val parameters = settings.settings.value
         val editor = PatchEditor.of(
             app = app,
-            bundles = bundles.values.flatten(),
-            version = version,
+            patches = bundles.values.flatten(),
+            versionName = version,
             allowIncompatible = parameters.allowIncompatiblePatches,
         )
         if (!editor.runnable) throw Failure.UpdateUnsupported(app.name)
