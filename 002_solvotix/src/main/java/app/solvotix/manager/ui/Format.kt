@@ -115,8 +115,8 @@ fun Long.byteSize(): String {
 /** How far a download has come, with its total once that is known. */
 @Composable
 fun downloadProgress(transfer: Transfer): String = transfer.total?.let { total ->
-    stringResource(Res.string.downloading_of, transfer.received.byteSize(), total.byteSize())
-} ?: stringResource(Res.string.downloading, transfer.received.byteSize())
+    stringResource(Res.string.downloading_of, transfer.done.byteSize(), total.byteSize())
+} ?: stringResource(Res.string.downloading, transfer.done.byteSize())
 
 /** The update button's label: a stopped update is tried again. */
 internal fun updateAction(update: ShownUpdate): StringResource =
