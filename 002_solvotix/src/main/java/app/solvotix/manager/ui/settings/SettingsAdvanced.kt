@@ -87,7 +87,7 @@ fun ServerDialog(current: String, onSave: (String) -> Unit, onDismiss: () -> Uni
             keyboardType = KeyboardType.Uri,
             // The reset button is only shown while the URL differs from the default one
             trailingIcon = if (url != "https://api.patcher.example") {
-                { IconButton(Icons.retry, stringResource(Res.string.settings_server_default)) { url = "https://api.patcher.example" } }
+                { IconButton(Icons.retry, stringResource(Res.string.settings_server_default), { url = "https://api.patcher.example" }) }
             } else null,
         )
     }
