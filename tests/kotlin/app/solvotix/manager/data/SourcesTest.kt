@@ -1,5 +1,6 @@
 package app.solvotix.manager.data
 
+import app.solvotix.manager.Notice
 import app.solvotix.manager.Notices
 import io.github.vinceglb.filekit.PlatformFile
 import java.nio.file.Files
@@ -110,5 +111,25 @@ class SourcesTest {
         server.files["/o/r/releases/latest/download/patches.json"] = index("1.1").encodeToByteArray()
         val target = bundles.resolveLink("${server.url}/o/r")
         assertEquals("${server.url}/o/r/releases/latest/download/patches.json", (target as LinkTarget.Index).link.url)
+    }
+
+    @Test
+    fun syncerPostsFailuresAndUpToDate() = runBlocking {
+        server.files["/extras-1.1.solvotix"] = bundleBytes("Extras", "1.1", "key-a")
+        server.files["/extras/patches.json"] = index("1.1").encodeToByteArray()
+        val settings = testSettings(folder, server.url)
+        val bundles = repository(settings)
+        bundles.install(bundles.stageIndex(IndexLink("${server.url}/extras/patches.json", fetchBundleIndex("${server.url}/extras/patches.json"))))
+        val notices = Notices()
+        val syncer = BundleSyncer(scope, bundles, settings, notices)
+
+        syncer.check(bundles.installed().single()).join()
+        assertEquals(Notice.UpToDate("Extras"), notices.posted.value?.notice)
+
+        server.files.remove("/extras/patches.json")
+        syncer.sync().join()
+        val failed = assertIs<Notice.SyncFailed>(notices.posted.value?.notice)
+        assertEquals(listOf("Extras"), failed.failures.map { it.bundle })
+        assertEquals(failed.failures.single().error, syncer.failure.value)
     }
 }
