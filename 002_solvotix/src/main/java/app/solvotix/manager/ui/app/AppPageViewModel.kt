@@ -57,7 +57,7 @@ class AppPageViewModel(
 
     /** Whether a patch source is being updated. */
     val updatingPatches: StateFlow<Boolean> =
-        UpdatePresentFlow(graph.bundleSyncer.updating).stateIn(viewModelScope, SharingStarted.Eagerly, false)
+        UpdatePresentFlow(graph.bundles.updating).stateIn(viewModelScope, SharingStarted.Eagerly, false)
 
     /** Whether the original app is installed; null where installed apps cannot be read. */
     val presence: StateFlow<Presence?> =

@@ -8,7 +8,6 @@ import app.solvotix.manager.PatchJob
 import app.solvotix.manager.data.Failure
 import app.solvotix.manager.data.PatchedAppKey
 import app.solvotix.manager.platform.ArtifactAction
-import app.solvotix.manager.sdk.path
 import app.solvotix.manager.ui.ArtifactTasks
 import app.solvotix.manager.ui.components.AppLook
 import app.solvotix.manager.ui.nav.Route
@@ -106,9 +105,9 @@ class RunViewModel(
                 // build keeps the package its previous build was installed as.
                 val previous = graph.patchedApps.builds(request.packageName).first().firstOrNull { it.key == job.key }
                 val installedAs = previous?.installedAs.takeIf { artifactKind != ArtifactAction.Kind.Install }
-                graph.patcher.keep(staged, installedAs = installedAs)
+                val kept = graph.patcher.keep(staged, installedAs = installedAs)
                 stateFlow.update {
-                    it.finished(staged.outcome.output.path, staged.outcome.results, patchingTime).copy(installedAs = installedAs)
+                    it.finished(kept.apkPath, staged.outcome.results, patchingTime).copy(installedAs = installedAs)
                 }
             } catch (cancelled: CancellationException) {
                 throw cancelled
