@@ -1,6 +1,6 @@
 package app.solvotix.manager.ui.app
 
-class ContentTypeAt3(
+internal class ContentTypeAt3(
     private val contentType: (PatchRow) -> Any,
     private val items: List<PatchRow>
 ) : (Int) -> Any {

@@ -1,6 +1,6 @@
 package app.solvotix.manager.ui.app
 
-class ContentTypeAt7(
+internal class ContentTypeAt7(
     private val contentType: (PatchRow) -> Any,
     private val items: List<PatchRow>
 ) : (Int) -> Any {

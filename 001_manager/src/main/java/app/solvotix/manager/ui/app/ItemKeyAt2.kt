@@ -1,6 +1,6 @@
 package app.solvotix.manager.ui.app
 
-class ItemKeyAt2(
+internal class ItemKeyAt2(
     private val key: (PatchRow) -> Any,
     private val items: List<PatchRow>
 ) : (Int) -> Any {
