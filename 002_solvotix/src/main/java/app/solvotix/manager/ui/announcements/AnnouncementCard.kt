@@ -50,7 +50,7 @@ internal fun AnnouncementCard(
         announcement.level.icon,
         contentDescription = null,
         modifier = Modifier.size(Sizes.iconMd),
-        tint = tint(announcement.level),
+        tint = announcement.level.tint(),
       )
       // weight(1f) gives the text only the width left after the icon and button, so a long title
       // cannot push the dismiss button off the card.

@@ -20,7 +20,7 @@ internal suspend fun Announcement.news(): UpdateItem.News {
 /**
  * zip pairs entries and releases by index; the result is as long as the shorter list.
  */
-private suspend fun List<PublishedRelease>.items(source: Bundle): List<UpdateItem.Release> =
+internal suspend fun List<PublishedRelease>.items(source: Bundle?): List<UpdateItem.Release> =
     entries(map(::note)).zip(this) { entry, info ->
         UpdateItem.Release(source, entry, info.prerelease)
     }

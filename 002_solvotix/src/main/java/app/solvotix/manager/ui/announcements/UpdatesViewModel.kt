@@ -73,7 +73,7 @@ class UpdatesViewModel(private val graph: AppGraph) : ViewModel() {
                 } ?: emptyList()
                 val appReleases = fetchManagerReleases(settings.serverUrl)
                     .filter { settings.managerPrereleases || !it.prerelease }
-                    .items(bundle = null)
+                    .items(null)
                 // An error in either fetch discards both lists, because the result is stored as a
                 // single Result.
                 Result.success(patchReleases + appReleases)

@@ -129,8 +129,7 @@ fun AppList(
             // they always agree.
             AppUpdateCard(
                 update, { onUpdate(update) }, { onOpen(pkg) },
-                sharedContainer(
-                    Modifier.padding(horizontal = Layout.marginHome),
+                Modifier.padding(horizontal = Layout.marginHome).sharedContainer(
                     SharedKeys.app(pkg), appCardShape(pkg == selected), ContainerEnd.Opener,
                 ),
                 pkg == selected,
@@ -189,8 +188,7 @@ private fun HomeCard(app: HomeApp, selected: String?, onOpen: (String) -> Unit) 
             app.applied, app.applied,
         ),
         { onOpen(packageName) },
-        sharedContainer(
-            Modifier.padding(horizontal = Layout.marginHome),
+        Modifier.padding(horizontal = Layout.marginHome).sharedContainer(
             SharedKeys.app(packageName), appCardShape(packageName == selected), ContainerEnd.Opener,
         ),
         packageName == selected,
@@ -208,7 +206,7 @@ private fun HomeRow(app: HomeApp, selected: String?, onOpen: (String) -> Unit) {
                 ?: pluralStringResource(Res.plurals.home_patches, it, it)
         } ?: stringResource(Res.string.home_universal),
         { onOpen(app.look.packageName) },
-        sharedContainer(Modifier, SharedKeys.app(app.look.packageName), RectangleShape, ContainerEnd.Opener),
+        Modifier.sharedContainer(SharedKeys.app(app.look.packageName), RectangleShape, ContainerEnd.Opener),
         Layout.marginHome,
         selected = app.look.packageName == selected,
     )

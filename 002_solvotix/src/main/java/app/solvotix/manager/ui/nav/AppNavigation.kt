@@ -10,11 +10,9 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.runtime.key
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
-import androidx.compose.runtime.staticCompositionLocalOf
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.dp
@@ -86,18 +84,6 @@ import org.jetbrains.compose.resources.stringResource
  * Slide distance for screen transitions.
  */
 private val SlideDistance = 30.dp
-
-/** From this window width on, a list route and the detail opened from it show side by side. */
-internal val twoPaneWidth = 840.dp
-
-/** The list pane's widest width in two-pane layouts. */
-internal val MaxListWidth = 420.dp
-
-/** The pane the current entry is shown in. */
-internal val LocalPane = staticCompositionLocalOf { Pane.Single }
-
-/** The route shown in the detail pane beside the current list, or null when there is none. */
-val LocalDetailRoute = compositionLocalOf<NavKey?> { null }
 
 private val NavState = SavedStateConfiguration(::navStateConfig)
 
