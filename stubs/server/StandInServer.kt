@@ -1,23 +1,21 @@
-/*
- * Stand-in for the program's server (Settings → Advanced → server address), which cannot be had
- * here. It listens on the loopback address only and answers every call the program makes, each
- * computed from the request and a data folder that a user fills:
- *
- *   announcements.json              the announcements feed (`/v1/announcements`)
- *   patches/*.solvotix              the official patch source: its releases (`/patches.json`)
- *   patches/<bundle>.md             release notes of one release
- *   community/<slug>/*.solvotix     a community source (`/v1/community`, `/community/<slug>/patches.json`)
- *   community/<slug>/README.md      its readme (`/v1/community/<slug>`)
- *   community/<slug>/source.json    optional {"repository", "homepage", "listed"}
- *   manager/v<version>/<installer>  a manager release (`/manager.json`); notes.md holds its notes
- *   apks/*.apk                      app builds; .apks/.apkm/.xapk files are split bundles
- *   apks/<build file>.check         this build's source page asks for the human check first
- *
- * App names, icons, versions and builds are read from the APKs, and patch sources from their bundles,
- * through the sdk. Any other GET path names a file in the folder.
- *
- * Start: mvn -q -o exec:java -Dexec.mainClass=app.solvotix.server.StandInServerKt -Dexec.args="<port> <folder>"
- */
+// Stand-in for the program's server (Settings → Advanced → server address), which cannot be had
+// here. It listens on the loopback address only and answers every call the program makes, each
+// computed from the request and a data folder that a user fills:
+//
+//   announcements.json              the announcements feed (`/v1/announcements`)
+//   patches/*.solvotix              the official patch source: its releases (`/patches.json`)
+//   patches/<bundle>.md             release notes of one release
+//   community/<slug>/*.solvotix     a community source (`/v1/community`, `/community/<slug>/patches.json`)
+//   community/<slug>/README.md      its readme (`/v1/community/<slug>`)
+//   community/<slug>/source.json    optional {"repository", "homepage", "listed"}
+//   manager/v<version>/<installer>  a manager release (`/manager.json`); notes.md holds its notes
+//   apks/*.apk                      app builds; .apks/.apkm/.xapk files are split bundles
+//   apks/<build file>.check         this build's source page asks for the human check first
+//
+// App names, icons, versions and builds are read from the APKs, and patch sources from their bundles,
+// through the sdk. Any other GET path names a file in the folder.
+//
+// Start: mvn -q -o exec:java -Dexec.mainClass=app.solvotix.server.StandInServerKt -Dexec.args="<port> <folder>"
 package app.solvotix.server
 
 import app.solvotix.manager.data.AppBuilds
@@ -282,7 +280,7 @@ class StandInServer(val folder: File, port: Int = 0) : AutoCloseable {
         val build = apkBuilds().find { it.packageName == packageName && it.build.id == id }
             ?: return exchange.refuse(404, "No build $id of $packageName")
         val cookie = exchange.requestHeaders["Cookie"].orEmpty().flatMap { it.split(';') }
-            .map { it.trim() }.find { it.startsWith("check=") }?.removePrefix("check=")
+            .map { it.trim() }.find { it.startsWith("check=") }?.removePrefix("check=") ?: ""
         if (File(build.file.path + ".check").isFile && cookie !in passed) {
             val page = exchange.requestURI.rawPath
             return exchange.send(
