@@ -179,7 +179,8 @@ class StandInServer(val folder: File, port: Int = 0) : AutoCloseable {
         file("community").listFiles { f -> f.isDirectory }?.sortedBy { it.name } ?: emptyList()
 
     private fun community(source: File): CommunityBundle {
-        val latest = releases(source).firstOrNull()
+        // The newest stable release, as the program adds it; a source of prereleases only shows its newest.
+        val latest = releases(source).let { all -> all.firstOrNull { '-' !in it.metadata.version } ?: all.firstOrNull() }
         val about = File(source, "source.json").takeIf { it.isFile }?.let { apiJson.parseToJsonElement(it.readText()).jsonObject }
         val indexUrl = "$url/community/${encode(source.name)}/patches.json"
         return CommunityBundle(
