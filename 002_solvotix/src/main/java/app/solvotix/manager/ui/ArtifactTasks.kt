@@ -49,7 +49,7 @@ class ArtifactTasks(scope: CoroutineScope, private val graph: AppGraph) {
     }
 
     fun unmount(build: PatchedAppKey) = task.launch(ArtifactJob(build, ArtifactTask.Mount)) {
-        graph.actions.unmount(app(build))
+        graph.mounter?.unmount(app(build))
     }
 
     /** Removes the build and its files, then calls [then]. */

@@ -5,7 +5,7 @@ import app.solvotix.manager.UpdateStatus
 import app.solvotix.manager.data.Failure
 import app.solvotix.manager.ui.components.AppLook
 
-internal data class ShownUpdate(val update: AppUpdate, val status: UpdateStatus?) {
+data class ShownUpdate(val update: AppUpdate, val status: UpdateStatus?) {
     /**
      * A getter, so it is rebuilt from update.app on every read.
      */

@@ -144,7 +144,7 @@ fun PatchesScreen(
                 else -> {
                     // The search filters both groups. If nothing is left, the message below shows
                     // the trimmed query.
-                    val rows = current.rows.filter { matches(it.text, query) }
+                    val rows = current.rows.filter { it.text.matches(query) }
                     if (rows.isEmpty()) {
                         StateMessage(
                             Icons.search,
@@ -218,9 +218,9 @@ private fun PatchItem(
         options.forEach { option ->
             OptionField(
                 option = option,
-                metaDefault = row.text.option(option.key),
+                text = row.text.option(option.key),
                 value = row.options[option.key],
-                onValue = { session.setOption(row.reference, option.key, it) },
+                onChange = { session.setOption(row.reference, option.key, it) },
             )
         }
     }

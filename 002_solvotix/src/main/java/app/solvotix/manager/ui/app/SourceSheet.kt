@@ -165,6 +165,6 @@ internal val AppSource.icon: ImageVector
         when (this) {
             is AppSource.Download -> Icons.download
             is AppSource.Saved -> Icons.`package`
-            is AppSource.Installed -> Icons.smartphone
+            is AppSource.Installed -> Icons.phone
             is AppSource.File -> Icons.fileText
         }

@@ -23,7 +23,7 @@ import app.solvotix.manager.resources.Res
 import app.solvotix.manager.resources.run_copy_log
 import app.solvotix.manager.resources.run_log
 import app.solvotix.manager.resources.run_log_empty
-import app.solvotix.manager.sdk.getText
+import app.solvotix.manager.sdk.text
 import app.solvotix.manager.ui.components.Chevron
 import app.solvotix.manager.ui.components.IconButton
 import app.solvotix.manager.ui.components.Icons

@@ -7,9 +7,9 @@ import app.solvotix.manager.platform.Permission
 import org.jetbrains.compose.resources.StringResource
 
 /**
- * Icon and text resources for one Permission, visible only in this file.
+ * Icon and text resources for one Permission.
  */
-private data class PermissionRow(
+internal data class PermissionRow(
     val permission: Permission,
     val icon: ImageVector,
     val title: StringResource,

@@ -10,6 +10,16 @@ import app.solvotix.manager.data.Settings
 import app.solvotix.manager.data.Theme
 import app.solvotix.manager.managerLanguages
 import app.solvotix.manager.resources.Res
+import app.solvotix.manager.resources.cancel
+import app.solvotix.manager.resources.settings_appearance
+import app.solvotix.manager.resources.settings_dynamic_color
+import app.solvotix.manager.resources.settings_dynamic_color_supporting
+import app.solvotix.manager.resources.settings_language
+import app.solvotix.manager.resources.settings_language_system
+import app.solvotix.manager.resources.settings_theme
+import app.solvotix.manager.resources.settings_theme_dark
+import app.solvotix.manager.resources.settings_theme_light
+import app.solvotix.manager.resources.settings_theme_system
 import app.solvotix.manager.ui.components.Dialog
 import app.solvotix.manager.ui.components.DialogAction
 import app.solvotix.manager.ui.components.GroupedItem
