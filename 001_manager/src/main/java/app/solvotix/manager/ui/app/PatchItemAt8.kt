@@ -6,6 +6,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 
+import app.solvotix.manager.PatchEditor
+import app.solvotix.manager.PatchRow
 import app.solvotix.manager.data.AppSource
 
 class PatchItemAt8(
@@ -14,7 +16,7 @@ class PatchItemAt8(
     private val expandedDelegate: MutableState<String?>,
     private val session: PatchSession,
     private val sourceDelegate: State<AppSource?>
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,

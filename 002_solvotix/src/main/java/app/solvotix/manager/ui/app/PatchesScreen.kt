@@ -190,7 +190,7 @@ private fun Label(text: String) =
     SectionLabel(text, Modifier.padding(horizontal = Layout.margin))
 
 @Composable
-private fun PatchItem(
+internal fun PatchItem(
     row: PatchRow,
     editor: PatchEditor,
     versionName: String?,
