@@ -6,13 +6,18 @@ import app.solvotix.manager.data.AnnouncementRepository
 import app.solvotix.manager.data.AppIdentityReader
 import app.solvotix.manager.data.AppListingLibrary
 import app.solvotix.manager.data.AppListings
+import app.solvotix.manager.data.ApkSources
+import app.solvotix.manager.data.BundleLibrary
 import app.solvotix.manager.data.BundleRepository
 import app.solvotix.manager.data.BundleSyncer
 import app.solvotix.manager.data.CommunityRepository
 import app.solvotix.manager.data.JsonStore
+import app.solvotix.manager.data.Downloader
 import app.solvotix.manager.data.ManagerUpdater
+import app.solvotix.manager.data.PatchedAppLibrary
 import app.solvotix.manager.data.PatchedAppRepository
 import app.solvotix.manager.data.PickedApp
+import app.solvotix.manager.data.SavedApkLibrary
 import app.solvotix.manager.data.SavedApkRepository
 import app.solvotix.manager.data.Settings
 import app.solvotix.manager.data.SettingsRepository
@@ -25,6 +30,7 @@ import app.solvotix.manager.platform.DesktopApkPresentationReader
 import app.solvotix.manager.platform.DesktopSourceSession
 import app.solvotix.manager.platform.DeviceProfile
 import app.solvotix.manager.platform.InstalledApps
+import app.solvotix.manager.platform.Mounter
 import app.solvotix.manager.platform.RevealInFolder
 import app.solvotix.manager.platform.WindowsManagerInstaller
 import app.solvotix.manager.ui.lookOf
@@ -45,7 +51,7 @@ class AppGraph(directory: PlatformFile) {
     /** Outlives every screen; work launched here runs until the program ends. */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
 
-    val settings = SettingsRepository(JsonStore(directory / "settings.json", SettingsSerializer, Settings()))
+    val settings = SettingsRepository(JsonStore(directory, "settings.json", SettingsSerializer, Settings()))
     val notices = Notices()
 
     val device: DeviceProfile? = null
@@ -55,22 +61,24 @@ class AppGraph(directory: PlatformFile) {
     val artifactAction: ArtifactAction = RevealInFolder
 
     val downloader = Downloader(settings, DesktopSourceSession)
-    val bundles = BundleRepository(scope, directory / "bundles", settings)
+    val bundles = BundleRepository(scope, JsonStore(directory, "bundles.json", BundleLibrary.serializer(), BundleLibrary()), directory / "bundles", settings)
     val bundleSyncer = BundleSyncer(scope, bundles, settings, notices)
     val sourceImports = SourceImports(scope, bundles)
     val community = CommunityRepository(settings)
     val announcements = AnnouncementRepository(settings)
     val androidRequirements =
-        AndroidRequirements(JsonStore(directory / "requirements.json", AndroidRequirementLibrary.serializer(), AndroidRequirementLibrary()), downloader, device)
+        AndroidRequirements(JsonStore(directory, "requirements.json", AndroidRequirementLibrary.serializer(), AndroidRequirementLibrary()), downloader, device)
     val appListings =
-        AppListings(JsonStore(directory / "listings.json", AppListingLibrary.serializer(), AppListingLibrary()), directory / "icons", downloader)
+        AppListings(JsonStore(directory, "listings.json", AppListingLibrary.serializer(), AppListingLibrary()), directory / "icons", downloader)
+    // Patched builds, kept under their keys.
+    private val outputs = directory / "apps"
     val appIdentities = AppIdentityReader(directory / "apk-icons", DesktopApkPresentationReader)
-    val patchedApps = PatchedAppRepository(directory / "patched.json", directory / "apps")
-    val savedApks = SavedApkRepository(directory / "saved.json", directory / "saved", settings)
+    val patchedApps = PatchedAppRepository(JsonStore(directory, "patched.json", PatchedAppLibrary.serializer(), PatchedAppLibrary()), outputs, scope)
+    val savedApks = SavedApkRepository(JsonStore(directory, "saved.json", SavedApkLibrary.serializer(), SavedApkLibrary()), directory / "saved", appIdentities)
     val signingKeys = SigningKeyRepository(directory / "signing")
-    val apkSources = ApkSources(downloader, savedApks, installedApps, device, settings)
-    val patcher = Patcher(scope, directory / "work", signingKeys, device)
-    val actions = PatchedAppActions(patchedApps, artifactAction, installedApps, mounter, settings)
+    val apkSources = ApkSources(downloader, savedApks, installedApps, settings, device, directory / "downloads")
+    val patcher = Patcher(bundles, patchedApps, signingKeys, device, outputs)
+    val actions = PatchedAppActions(artifactAction, settings)
     val debugReports = DebugReports(installedApps, actions, bundles, signingKeys, settings, device)
 
     val managerUpdater =
