@@ -10,6 +10,7 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
+import app.solvotix.manager.data.DefaultServerUrl
 import app.solvotix.manager.data.Settings
 import app.solvotix.manager.resources.Res
 import app.solvotix.manager.resources.cancel
@@ -86,8 +87,8 @@ fun ServerDialog(current: String, onSave: (String) -> Unit, onDismiss: () -> Uni
             modifier = Modifier.fillMaxWidth(),
             keyboardType = KeyboardType.Uri,
             // The reset button is only shown while the URL differs from the default one
-            trailingIcon = if (url != "https://api.patcher.example") {
-                { IconButton(Icons.retry, stringResource(Res.string.settings_server_default), { url = "https://api.patcher.example" }) }
+            trailingIcon = if (url != DefaultServerUrl) {
+                { IconButton(Icons.retry, stringResource(Res.string.settings_server_default), { url = DefaultServerUrl }) }
             } else null,
         )
     }
