@@ -23,11 +23,8 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.navigation3.rememberViewModelStoreNavEntryDecorator
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.navigation3.runtime.NavBackStack
-import androidx.navigation3.runtime.NavEntry
 import androidx.navigation3.runtime.NavKey
 import androidx.navigation3.runtime.entryProvider
-import androidx.navigation3.runtime.get
-import androidx.navigation3.runtime.metadata
 import androidx.navigation3.runtime.rememberNavBackStack
 import androidx.navigation3.runtime.rememberSaveableStateHolderNavEntryDecorator
 import androidx.navigation3.ui.NavDisplay
@@ -221,16 +218,6 @@ private fun AppNavigationContent(
             },
     )
 }
-
-/** Pane roles of [route], carried as entry metadata for [TwoPaneStrategy]. */
-internal fun paneRoles(route: NavKey, list: Boolean = false, detail: Boolean = false): Map<String, Any> =
-    metadata { put(PaneRolesKey, PaneRoles(route, list, detail)) }
-
-/** The pane roles an entry was registered with, or null for a single-pane entry. */
-internal val NavEntry<NavKey>.roles: PaneRoles? get() = metadata[PaneRolesKey]
-
-/** The route of an entry that carries pane roles. */
-internal val NavEntry<NavKey>.route: NavKey get() = checkNotNull(roles).route
 
 /** Dismiss the source import currently under review, if there is one. */
 private fun closeReview(graph: AppGraph) {
