@@ -1,26 +1,28 @@
 package app.solvotix.manager.server
 
+import androidx.compose.ui.awt.ComposeWindow
 import app.solvotix.manager.data.ApkSources
 import app.solvotix.manager.data.AppSource
 import app.solvotix.manager.data.Failure
 import app.solvotix.manager.data.Fit
 import app.solvotix.manager.data.ResolveProgress
-import app.solvotix.manager.platform.DesktopSourceSession
 import app.solvotix.manager.platform.DeviceProfile
+import app.solvotix.manager.platform.HumanCheck
 import app.solvotix.sdk.resource
 import io.github.vinceglb.filekit.PlatformFile
+import java.awt.Container
 import java.io.File
-import java.net.CookieManager
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import javax.swing.JButton
+import javax.swing.SwingUtilities
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 import kotlin.test.assertIs
+import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
 
 class DownloadTest {
@@ -48,18 +50,38 @@ class DownloadTest {
         standIn.data.resolve("apks/tiny.apk.check").createNewFile()
 
         val check = assertFailsWith<Failure.HumanCheckRequired> { sources.resolve("com.example.tiny", AppSource.Download(null), Fit.Any) {} }
-        // The check's form, posted as the embedded view posts it, sets the cookie the session keeps.
-        val cookies = CookieManager()
-        HttpClient.newBuilder().cookieHandler(cookies).build().send(
-            HttpRequest.newBuilder(URI("${standIn.server.url}/source/check"))
-                .header("Content-Type", "application/x-www-form-urlencoded")
-                .POST(HttpRequest.BodyPublishers.ofString("page=" + URI(check.url).rawPath)).build(),
-            HttpResponse.BodyHandlers.discarding(),
-        )
-        DesktopSourceSession.verified(check.url, DesktopSourceSession.userAgent, cookies.cookieStore.cookies.joinToString("; "))
+        // The program's embedded check shows the page; passing it keeps its cookie in the session.
+        passCheck(check.url)
 
         assertContentEquals(apk.readBytes(), File(sources.resolve("com.example.tiny", AppSource.Download(null), Fit.Any) {}.apkPath).readBytes())
     }
+
+    private fun passCheck(url: String) {
+        val verified = CountDownLatch(1)
+        val window = onEdt {
+            ComposeWindow().apply {
+                setContent { HumanCheck(url) { verified.countDown() } }
+                setSize(600, 500)
+                isVisible = true
+            }
+        }
+        try {
+            val button = generateSequence { Thread.sleep(100); onEdt { window.find() } }.take(100).firstNotNullOf { it }
+            onEdt { button.doClick() }
+            assertTrue(verified.await(10, TimeUnit.SECONDS))
+        } finally {
+            onEdt { window.dispose() }
+        }
+    }
+
+    private fun <T> onEdt(block: () -> T): T {
+        var result: Result<T>? = null
+        SwingUtilities.invokeAndWait { result = runCatching(block) }
+        return result!!.getOrThrow()
+    }
+
+    private fun Container.find(): JButton? =
+        components.firstNotNullOfOrNull { it as? JButton ?: (it as? Container)?.find() }
 
     @Test
     fun missingVersionOrAppIsRefused() = runBlocking<Unit> {
