@@ -21,6 +21,6 @@ internal suspend fun Announcement.news(): UpdateItem.News {
  * zip pairs entries and releases by index; the result is as long as the shorter list.
  */
 internal suspend fun List<PublishedRelease>.items(source: Bundle?): List<UpdateItem.Release> =
-    entries(map(::note)).zip(this) { entry, info ->
+    map { it.note() }.entries().zip(this) { entry, info ->
         UpdateItem.Release(source, entry, info.prerelease)
     }

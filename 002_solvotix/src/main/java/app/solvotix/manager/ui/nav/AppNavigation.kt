@@ -82,7 +82,7 @@ import org.jetbrains.compose.resources.stringResource
  */
 private val SlideDistance = 30.dp
 
-private val NavState = SavedStateConfiguration(::navStateConfig)
+private val NavState = SavedStateConfiguration { navStateConfig(this) }
 
 @Composable
 fun AppNavigation(

@@ -51,7 +51,7 @@ val ExitingPageInputBlock =
     }
 
 /** Consumes every pointer change in the initial pass, forever. */
-private suspend fun PointerInputScope.consumeAll() {
+internal suspend fun PointerInputScope.consumeAll() {
     awaitPointerEventScope {
         // Consumes in the Initial pass, before handlers that read the Main pass see these changes.
         // The loop never ends, so blocking stops only when the overlay leaves composition.

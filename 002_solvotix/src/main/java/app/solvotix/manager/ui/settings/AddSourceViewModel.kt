@@ -18,7 +18,7 @@ class AddSourceViewModel(graph: AppGraph) : ViewModel() {
      * The coordinator's flow is handed out as is, so every holder of this state sees the same
      * import.
      */
-    val state: StateFlow<SourceImport> = imports.current
+    val state: StateFlow<SourceImport?> = imports.current
 
     fun edit(link: String) = imports.edit(link)
 

@@ -54,7 +54,7 @@ import org.jetbrains.compose.resources.stringResource
  * group without an app.
  */
 suspend fun AppGraph.patchGroups(patches: List<PatchMetadata>): List<PatchGroup> {
-    val shown = patches.filterNot { it.spec.hidden }.map { LocalizedPatch(it, text(it)) }
+    val shown = patches.filterNot { it.spec.hidden }.map { LocalizedPatch(it, it.text()) }
     // One pair per declared app, so a patch declaring two apps lands in both groups. A patch
     // declaring none only shows up if it is universal.
     val byApp = shown
@@ -122,7 +122,7 @@ fun LazyListScope.patchSection(
         return
     }
     item { AppFilters(groups, filter, onFilter) }
-    val visible = groups.filter { shows(filter, it) && it.patches.isNotEmpty() }
+    val visible = groups.filter { filter.shows(it) && it.patches.isNotEmpty() }
     // The filter row stays above this message, so a filter that matches nothing can still be
     // changed.
     if (visible.isEmpty()) item {

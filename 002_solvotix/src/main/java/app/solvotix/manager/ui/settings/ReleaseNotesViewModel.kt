@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 suspend fun List<ReleaseNote>.entries() = withContext(Dispatchers.Default) {
     // map keeps the notes in the order they were given.
     map { note ->
-        val md = markdown(note)
+        val md = note.markdown()
         ReleaseEntry(note, if (md.isNotEmpty()) parseMarkdown(md) else null)
     }
 }
@@ -32,7 +32,7 @@ private suspend fun managerNotes(graph: AppGraph) =
         // load, so later changes show only after a reload.
         fetchManagerReleases(serverUrl)
             .filterNot { it.prerelease && !managerPrereleases }
-            .map { note(it) }
+            .map { it.note() }
     }
 
 /** A bundle's notes; [check] re-checks the installed bundle and waits for the check. */

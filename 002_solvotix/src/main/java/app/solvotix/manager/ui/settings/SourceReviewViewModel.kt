@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.stateIn
 class SourceReviewViewModel(private val graph: AppGraph) : ViewModel() {
     private val imports = graph.sourceImports
 
-    val state: StateFlow<SourceImport> = imports.current
+    val state: StateFlow<SourceImport?> = imports.current
 
     /** The listed source behind the import — the staged source, or the link being entered or
      *  that failed — or null when none is listed. */
@@ -53,7 +53,7 @@ class SourceReviewViewModel(private val graph: AppGraph) : ViewModel() {
     val groups: StateFlow<List<PatchGroup>?> = imports.current
         .map { (it as? SourceImport.Reviewing)?.staged?.patches }
         .distinctUntilChanged()
-        .mapLatest { patches -> patches?.let { patchGroups(graph, it) } }
+        .mapLatest { patches -> patches?.let { graph.patchGroups(it) } }
         .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
     private val filterState = MutableStateFlow<AppFilter>(AppFilter.All)

@@ -45,7 +45,7 @@ class SourceViewModel(private val graph: AppGraph, id: String) : ViewModel() {
     val groups: StateFlow<List<PatchGroup>?> =
         graph.bundles.patches
             .map { loaded -> loaded?.get(id) }
-            .mapLatest { loaded -> loaded?.let { patchGroups(graph, it) } }
+            .mapLatest { loaded -> loaded?.let { graph.patchGroups(it) } }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
 
     /**

@@ -15,6 +15,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
+import java.util.Comparator
+
 /**
  * The patch-bundle list, the community sources and the pending bundle decision.
  */
@@ -98,3 +100,15 @@ class SourcesViewModel(private val graph: AppGraph) : ViewModel() {
         tasks.launch(Unit) { graph.bundles.decide(trust) }
     }
 }
+
+/**
+ * Arguments are swapped so official bundles (true) sort before unofficial ones (false).
+ */
+private val officialFirst = Comparator<Bundle> { a, b -> b.official.compareTo(a.official) }
+private val BundleOrder = Comparator<Bundle> { a, b ->
+    officialFirst.compare(a, b).takeIf { it != 0 }
+        ?: a.name.lowercase().compareTo(b.name.lowercase())
+}
+
+fun AppFilter.shows(group: PatchGroup): Boolean =
+    this == AppFilter.All || this == AppFilter.Only(group.app?.packageName)
