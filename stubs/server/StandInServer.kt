@@ -213,19 +213,25 @@ class StandInServer(val folder: File, port: Int = 0) : AutoCloseable {
 
     private class ApkBuild(val file: File, val packageName: String, val label: String?, val build: Build, val versionCode: Int)
 
+    /** What each APK file held when it was last read, by path and modification time. */
+    private val read = ConcurrentHashMap<Pair<String, Long>, List<ApkBuild>>()
+
     private fun apkBuilds(): List<ApkBuild> =
-        (file("apks").listFiles { f -> f.extension in ApkExtensions } ?: emptyArray()).sortedBy { it.name }.mapNotNull { file ->
-            openApkArchive(file.absolutePath).use { archive ->
-                val identity = archive.metadata.identity
-                val container = if (file.extension == "apk") BuildContainer.Apk else BuildContainer.Bundle
-                ApkBuild(
-                    file,
-                    identity.packageName ?: return@mapNotNull null,
-                    archive.metadata.applicationLabel,
-                    Build(file.name, identity.versionName ?: "", container),
-                    identity.versionCode ?: 0,
-                )
-            }
+        (file("apks").listFiles { f -> f.extension in ApkExtensions } ?: emptyArray()).sortedBy { it.name }.flatMap { file ->
+            read.getOrPut(file.path to file.lastModified()) { listOfNotNull(readApk(file)) }
+        }
+
+    private fun readApk(file: File): ApkBuild? =
+        openApkArchive(file.absolutePath).use { archive ->
+            val identity = archive.metadata.identity
+            val container = if (file.extension == "apk") BuildContainer.Apk else BuildContainer.Bundle
+            ApkBuild(
+                file,
+                identity.packageName ?: return null,
+                archive.metadata.applicationLabel,
+                Build(file.name, identity.versionName ?: "", container),
+                identity.versionCode ?: 0,
+            )
         }
 
     private fun apps(packageNames: List<String>): AppInfos {
