@@ -9,6 +9,7 @@ import io.github.vinceglb.filekit.absolutePath
 
 import java.io.File
 import java.io.IOException
+import java.net.URLEncoder
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ensureActive
@@ -49,7 +50,7 @@ class Downloader(
     suspend fun builds(packageName: String, versionName: String?, fit: Fit, device: DeviceProfile?): AppBuilds {
         val query = device?.let { DeviceQuery(it.abis, it.sdk, it.densityDpi) }
         val url = "$serverUrl/v1/apps/$packageName/builds?fit=${fit.name.lowercase()}" +
-            (versionName?.let { "&version=$it" } ?: "")
+            (versionName?.let { "&version=${URLEncoder.encode(it, Charsets.UTF_8)}" } ?: "")
         return apiJson.decodeFromString(post(url, apiJson.encodeToString(query)).body)
     }
 
