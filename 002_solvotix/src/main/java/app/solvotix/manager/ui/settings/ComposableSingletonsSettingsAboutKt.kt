@@ -25,9 +25,9 @@ internal object ComposableSingletonsSettingsAboutKt {
     val lambdaRequests: @Composable (Shape) -> Unit =
         { shape: Shape ->
             LinkItem(
-                label = stringResource(Res.string.settings_requests),
+                title = stringResource(Res.string.settings_requests),
                 url = REQUESTS,
-                iconPath = Icons.plus,
+                icon = Icons.plus,
                 shape = shape,
             )
         }
@@ -35,9 +35,9 @@ internal object ComposableSingletonsSettingsAboutKt {
     val lambdaDonate: @Composable (Shape) -> Unit =
         { shape: Shape ->
             LinkItem(
-                label = stringResource(Res.string.settings_donate),
+                title = stringResource(Res.string.settings_donate),
                 url = DONATE,
-                iconPath = Icons.heart,
+                icon = Icons.heart,
                 shape = shape,
             )
         }

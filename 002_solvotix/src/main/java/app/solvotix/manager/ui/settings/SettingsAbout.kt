@@ -129,7 +129,7 @@ fun LazyListScope.aboutSection(open: NavKey?, onOpen: (Route) -> Unit, onReadLic
 }
 
 @Composable
-private fun LinkItem(title: String, url: String, icon: ImageVector, shape: Shape) {
+internal fun LinkItem(title: String, url: String, icon: ImageVector, shape: Shape) {
     val uriHandler = LocalUriHandler.current
     GroupedItem(
         title = title,
