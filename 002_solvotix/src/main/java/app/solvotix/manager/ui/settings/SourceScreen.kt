@@ -119,11 +119,11 @@ fun SourceScreen(viewModel: SourceViewModel, onBack: () -> Unit, onOpen: (Route)
             )
         }
         patchSection(
-            patches = patches,
+            groups = patches,
             filter = filter,
             onFilter = viewModel::setFilter,
             query = query,
-            currentId = (route as? Route.Patch)?.patchId,
+            opened = (route as? Route.Patch)?.patchId,
         ) { patch -> onOpen(Route.Patch(source.id, patch.meta.spec.id)) }
     }
     if (explainSigner) SignerDialog(source, onDismiss = { explainSigner = false })
