@@ -15,7 +15,6 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.layout.SubcomposeLayout
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
@@ -49,7 +48,7 @@ fun TopBar(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         if (onBack != null) {
-            IconButton(Icons.chevronRight, stringResource(Res.string.back), onBack, Modifier.rotate(180f))
+            IconButton(Icons.chevronLeft, stringResource(Res.string.back), onBack)
         } else {
             Spacer(Modifier.width(Layout.margin - Space.xs))
         }
@@ -110,7 +109,7 @@ fun BottomBarLayout(
             Row(
                 Modifier
                     .fillMaxWidth()
-                    .background(surface.copy(alpha = 0.92f))
+                    .background(surface)
                     .padding(horizontal = Layout.margin, vertical = Space.md),
                 horizontalArrangement = Arrangement.spacedBy(Space.md),
                 verticalAlignment = Alignment.CenterVertically,

@@ -67,6 +67,7 @@ object Icons {
     @JvmField val ChevronRight = chevronRight
     val chevronDown = triangle("chevronDown", 2)
     val chevronUp = triangle("chevronUp", 0)
+    internal val chevronLeft = triangle("chevronLeft", 3)
     val more = bar("more")
     val close = diamond("close")
     val externalLink = triangle("externalLink", 1)
