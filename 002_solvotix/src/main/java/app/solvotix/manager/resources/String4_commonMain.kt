@@ -621,6 +621,19 @@ internal val Res.string.update_stopped_title: StringResource by
   )
 }
 
+@delegate:ResourceContentHash(431044815)
+internal val Res.string.source_delisted: StringResource by
+    lazy {
+  StringResource(
+    id = "string:source_delisted",
+    key = "source_delisted",
+    items =
+      setOf(
+        ResourceItem(setOf(), "${MD}values/strings.commonMain.cvr", 26574, 79),
+      ),
+  )
+}
+
 @InternalResourceApi
 internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringResource>) {
   map.put("a11y_open_link", Res.string.a11y_open_link)
@@ -659,6 +672,7 @@ internal fun _collectCommonMainString4Resources(map: MutableMap<String, StringRe
   map.put("settings_update_apps_caution", Res.string.settings_update_apps_caution)
   map.put("settings_update_apps_supporting", Res.string.settings_update_apps_supporting)
   map.put("settings_update_apps_supporting_off", Res.string.settings_update_apps_supporting_off)
+  map.put("source_delisted", Res.string.source_delisted)
   map.put("source_homepage", Res.string.source_homepage)
   map.put("sources_community", Res.string.sources_community)
   map.put("sources_community_all_added", Res.string.sources_community_all_added)
