@@ -2,23 +2,12 @@ package app.solvotix.manager
 
 import app.solvotix.manager.data.AppSource
 import app.solvotix.manager.data.AppliedPatch
-import app.solvotix.manager.data.BundleLibrary
 import app.solvotix.manager.data.BundleRef
-import app.solvotix.manager.data.BundleRepository
-import app.solvotix.manager.data.JsonStore
 import app.solvotix.manager.data.PatchedApp
-import app.solvotix.manager.data.Settings
-import app.solvotix.manager.data.SettingsRepository
-import app.solvotix.manager.data.SettingsSerializer
-import app.solvotix.manager.data.SigningKeyRepository
-import app.solvotix.manager.platform.RevealInFolder
 import app.solvotix.sdk.InstallMethod
 import app.solvotix.sdk.OptionValue
 import app.solvotix.sdk.PatchPreset
 import app.solvotix.sdk.PatchSelection
-import io.github.vinceglb.filekit.PlatformFile
-import io.github.vinceglb.filekit.div
-import java.nio.file.Files
 import kotlin.test.Test
 import kotlin.test.assertTrue
 import kotlinx.coroutines.runBlocking
@@ -26,10 +15,8 @@ import kotlinx.coroutines.runBlocking
 class DebugReportsTest {
     @Test
     fun reportListsTheBuildItsSelectionAndSources() = runBlocking {
-        val folder = PlatformFile(Files.createTempDirectory("report").toFile())
-        val settings = SettingsRepository(JsonStore(folder, "settings.json", SettingsSerializer, Settings()))
-        val bundles = BundleRepository(this, JsonStore(folder, "bundles.json", BundleLibrary.serializer(), BundleLibrary()), folder / "bundles", settings)
-        val reports = DebugReports(null, PatchedAppActions(RevealInFolder, settings), bundles, SigningKeyRepository(folder / "key"), settings, null)
+        val rig = AppsRig(this)
+        val reports = with(rig) { DebugReports(null, actions, bundles, signingKeys, settings, null) }
         val app = PatchedApp(
             packageName = "com.example.tiny",
             name = "Tiny App",
