@@ -80,6 +80,11 @@ class AppPageViewModel(
         AppPageSavedApksFlow(graph.savedApks.apks, this).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     init {
+        // An APK picked on Home for this app becomes the session's source.
+        graph.picked.value?.takeIf { it.packageName == packageName }?.let { picked ->
+            graph.picked.value = null
+            session.choose(picked.source)
+        }
         // States are read again once each task ends, since a task may change them.
         viewModelScope.launch {
             combine(apps, tasks.busy) { apps, busy -> apps.takeIf { busy == null } }
