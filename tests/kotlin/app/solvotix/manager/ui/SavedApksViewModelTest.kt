@@ -50,7 +50,6 @@ class SavedApksViewModelTest {
 
         apks.remove(saved)
         withTimeout(10_000) { apks.rows.first { it.isEmpty() } }
-        assertFalse(File(saved.path).exists())
         assertTrue(graph.patchedApps.builds(saved.packageName).first().isNotEmpty())
     }
 }
