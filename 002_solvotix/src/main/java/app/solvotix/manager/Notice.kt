@@ -16,6 +16,9 @@ sealed interface Notice {
     /** A file was saved under [name]. */
     data class Saved(val name: String) : Notice
 
+    /** Text named [label] was copied to the clipboard. */
+    data class Copied(val label: String) : Notice
+
     /** An action failed with [error]. */
     data class Error(val error: Throwable) : Notice
 }

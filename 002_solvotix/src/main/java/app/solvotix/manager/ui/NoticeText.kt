@@ -3,6 +3,7 @@ package app.solvotix.manager.ui
 import androidx.compose.runtime.Composable
 import app.solvotix.manager.Notice
 import app.solvotix.manager.resources.Res
+import app.solvotix.manager.resources.notice_copied
 import app.solvotix.manager.resources.notice_saved
 import app.solvotix.manager.resources.notice_signer
 import app.solvotix.manager.resources.notice_sync_failed
@@ -19,5 +20,6 @@ internal fun Notice.text(): String = when (this) {
         ?: pluralStringResource(Res.plurals.notice_sync_failed, failures.size, failures.size)
     is Notice.UpToDate -> stringResource(Res.string.notice_up_to_date)
     is Notice.Saved -> stringResource(Res.string.notice_saved)
+    is Notice.Copied -> stringResource(Res.string.notice_copied)
     is Notice.Error -> describe(error)
 }
