@@ -80,8 +80,9 @@ class DownloadTest {
         return result!!.getOrThrow()
     }
 
+    /** The page's labelled button; the scroll bars' arrow buttons have no label. */
     private fun Container.find(): JButton? =
-        components.firstNotNullOfOrNull { it as? JButton ?: (it as? Container)?.find() }
+        components.firstNotNullOfOrNull { (it as? JButton)?.takeIf { button -> button.text.isNotEmpty() } ?: (it as? Container)?.find() }
 
     @Test
     fun missingVersionOrAppIsRefused() = runBlocking<Unit> {
