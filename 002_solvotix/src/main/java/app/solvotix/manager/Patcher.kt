@@ -10,6 +10,7 @@ import app.solvotix.manager.data.artifacts
 import app.solvotix.manager.data.deleteRecursively
 import app.solvotix.manager.data.ref
 import app.solvotix.manager.platform.DeviceProfile
+import app.solvotix.manager.sdk.SolvotixSdk
 import app.solvotix.manager.sdk.path
 import app.solvotix.manager.sdk.reference
 import app.solvotix.manager.sdk.text
@@ -20,7 +21,6 @@ import app.solvotix.sdk.PatchStatus
 import app.solvotix.sdk.RunEvent
 import app.solvotix.sdk.Trust
 import app.solvotix.sdk.abiNamed
-import app.solvotix.sdk.patch
 import io.github.vinceglb.filekit.PlatformFile
 import io.github.vinceglb.filekit.absolutePath
 import io.github.vinceglb.filekit.atomicMove
@@ -48,23 +48,22 @@ class Patcher(
     suspend fun stage(job: PatchJob, onEvent: (RunEvent) -> Unit): StagedBuild {
         val used = bundles.installed().filter { it.enabled }
         discard(job)
-        val outcome = withContext(Dispatchers.IO) {
-            staging.createDirectories()
-            patch(
-                PatchRequest(
-                    apkPath = job.apk.apkPath,
-                    splitPaths = job.apk.splitPaths,
-                    bundlePaths = used.map { it.path },
-                    trust = Trust(bundles.installed().map { it.id }),
-                    selection = job.selection,
-                    output = PatchOutput.Auto((staging / job.key.stem).absolutePath()),
-                    // A build for any device keeps every native library.
-                    deviceAbis = if (job.fit == Fit.Device) device?.abis.orEmpty().mapNotNull(::abiNamed) else emptyList(),
-                    signing = signingKeys.identity(),
-                    installMethod = job.installMethod,
-                ),
-            ) { onEvent(it) }
-        }
+        withContext(Dispatchers.IO) { staging.createDirectories() }
+        val outcome = SolvotixSdk.patch(
+            PatchRequest(
+                apkPath = job.apk.apkPath,
+                splitPaths = job.apk.splitPaths,
+                bundlePaths = used.map { it.path },
+                trust = Trust(bundles.installed().map { it.id }),
+                selection = job.selection,
+                output = PatchOutput.Auto((staging / job.key.stem).absolutePath()),
+                // A build for any device keeps every native library.
+                deviceAbis = if (job.fit == Fit.Device) device?.abis.orEmpty().mapNotNull(::abiNamed) else emptyList(),
+                signing = signingKeys.identity(),
+                installMethod = job.installMethod,
+            ),
+            onEvent,
+        )
         return StagedBuild(job, outcome, used.map { it.ref })
     }
 
