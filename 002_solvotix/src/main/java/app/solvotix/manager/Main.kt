@@ -1,16 +1,21 @@
 package app.solvotix.manager
 
 import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.window.Window
 import androidx.compose.ui.window.application
+import app.solvotix.manager.platform.DwmApi
 import app.solvotix.manager.platform.openedFiles
 import app.solvotix.manager.platform.sourceInput
 import app.solvotix.manager.resources.Res
 import app.solvotix.manager.resources.app_name
 import app.solvotix.manager.ui.SolvotixApp
 import app.solvotix.manager.ui.theme.solvotixColors
+import com.sun.jna.Native
+import com.sun.jna.Pointer
+import com.sun.jna.ptr.IntByReference
 import io.github.vinceglb.filekit.PlatformFile
 import java.io.File
 import kotlinx.coroutines.launch
@@ -27,7 +32,15 @@ fun main(args: Array<String>) {
     application {
         Window(onCloseRequest = ::exitApplication, title = stringResource(Res.string.app_name)) {
             val settings by graph.settings.settings.collectAsState()
-            SolvotixApp(graph, solvotixColors(settings.theme.dark(isSystemInDarkTheme()), settings.dynamicColor))
+            val dark = settings.theme.dark(isSystemInDarkTheme())
+            // Windows draws the title bar itself; DWM's immersive dark mode (attribute 20) makes it follow the theme.
+            if (System.getProperty("os.name").startsWith("Windows")) {
+                LaunchedEffect(dark) {
+                    Native.load("dwmapi", DwmApi::class.java)
+                        .DwmSetWindowAttribute(Pointer(window.windowHandle), 20, IntByReference(if (dark) 1 else 0), 4)
+                }
+            }
+            SolvotixApp(graph, solvotixColors(dark, settings.dynamicColor))
         }
     }
 }
