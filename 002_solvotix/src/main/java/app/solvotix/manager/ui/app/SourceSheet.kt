@@ -108,7 +108,7 @@ fun SourceSheet(
                     GroupedItem(
                         title(choice),
                         shape,
-                        supporting = stringResource(Res.string.source_installed_warning),
+                        supporting = supporting(choice, versions),
                         icon = choice.icon,
                         onClick = { onChoose(choice) },
                         trailing = { if (source == choice) SelectedMark() },
@@ -122,21 +122,19 @@ fun SourceSheet(
 @Composable
 private fun Section(text: String) = SectionLabel(text, Modifier.padding(top = Space.sm))
 
-/** What a source is, as its row names it. */
+/** What a source is, as its row names it: the version, or what it is when the version is not known. */
 @Composable
 internal fun title(source: AppSource): String =
     when (source) {
-        is AppSource.Download ->
-            source.versionName?.let { stringResource(Res.string.source_download, versionLabel(it)) }
-                ?: stringResource(Res.string.source_download_newest)
-        is AppSource.Saved -> stringResource(Res.string.source_saved, versionLabel(source.versionName))
-        is AppSource.Installed -> stringResource(Res.string.source_installed, versionLabel(source.versionName))
+        is AppSource.Download -> source.versionName?.let { versionLabel(it) } ?: stringResource(Res.string.source_download_newest)
+        is AppSource.Saved -> versionLabel(source.versionName)
+        is AppSource.Installed -> stringResource(Res.string.source_installed)
         is AppSource.File -> source.path.substringAfterLast('/').substringAfterLast('\\')
     }
 
 /**
- * The recommended download and its patch count, a version this Android cannot run, or the
- * installed copy's note; null otherwise.
+ * Where a source comes from: a download (the recommended one with the patches that fit it, or one
+ * this Android cannot run), a saved APK or the installed copy; null for a picked file.
  */
 @Composable
 internal fun supporting(source: AppSource, versions: List<VersionOption>): String? =
@@ -144,19 +142,24 @@ internal fun supporting(source: AppSource, versions: List<VersionOption>): Strin
         is AppSource.Download -> {
             val option = versions.firstOrNull { it.versionName == source.versionName }
             when {
-                option == null -> null
-                option.android is AndroidFit.Needs -> stringResource(Res.string.install_incompatible)
-                option == versions.first() ->
+                option?.android is AndroidFit.Needs -> stringResource(Res.string.install_incompatible)
+                option != null && option == versions.first() ->
                     if (versions.size > 1) {
                         stringResource(Res.string.source_recommended_count, option.patches)
                     } else {
                         stringResource(Res.string.source_recommended)
                     }
-                else -> null
+                else -> stringResource(Res.string.source_download)
             }
         }
-        is AppSource.Installed -> stringResource(Res.string.source_installed_supporting)
-        is AppSource.Saved, is AppSource.File -> null
+        is AppSource.Saved -> stringResource(Res.string.source_saved)
+        is AppSource.Installed ->
+            if (versions.any { it.versionName == null || it.versionName == source.versionName }) {
+                stringResource(Res.string.source_installed_supporting)
+            } else {
+                stringResource(Res.string.source_installed_warning)
+            }
+        is AppSource.File -> null
     }
 
 /** The icon of a source's row. */

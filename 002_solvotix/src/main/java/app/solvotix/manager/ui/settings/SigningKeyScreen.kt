@@ -66,9 +66,9 @@ fun SigningKeyScreen(
         // cannot be smart-cast, and the lambdas capture this snapshot.
         val shownKey = key
         if (shownKey == null) {
-            // While `key` is null, a loading placeholder replaces the fingerprint row; the actions
+            // While there is no key, the empty state replaces the fingerprint row; the actions
             // group below still renders.
-            item { ResourceLoadingState() }
+            item(content = signingEmptyState)
         } else {
             itemGroup {
                 item { shape ->
