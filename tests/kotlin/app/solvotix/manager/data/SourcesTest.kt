@@ -69,6 +69,9 @@ class SourcesTest {
         assertEquals(setOf("key-a", "key-b"), bundles.patches.first { it?.size == 2 }!!.keys)
 
         server.files["/extras/patches.json"] = index("1.2", "1.1").encodeToByteArray()
+        server.files["/official.solvotix"] = bundleBytes("Patches", "3.0", "key-o")
+        server.files["/patches.json"] = ("""{"bundle":{"name":"Patches","public_key":"key-o"},"releases":[""" +
+            """{"version":"3.0","created_at":"2026-01-03","description":"","download_url":"${server.url}/official.solvotix"}]}""").encodeToByteArray()
         val notices = Notices()
         BundleSyncer(scope, bundles, settings, notices).sync().join()
 
@@ -76,6 +79,8 @@ class SourcesTest {
         assertEquals("1.2", synced.version)
         assertEquals(listOf("1.2"), synced.whatsNew?.notes?.map { it.version })
         assertNull(notices.posted.value)
+        // The official source is brought in by the first sync.
+        assertEquals("3.0", bundles.installed().single { it.official }.version)
         // The repository reads the same library back on the next start.
         assertEquals(bundles.installed(), repository(settings).installed())
     }
@@ -129,7 +134,7 @@ class SourcesTest {
         server.files.remove("/extras/patches.json")
         syncer.sync().join()
         val failed = assertIs<Notice.SyncFailed>(notices.posted.value?.notice)
-        assertEquals(listOf("Extras"), failed.failures.map { it.bundle })
-        assertEquals(failed.failures.single().error, syncer.failure.value)
+        assertEquals(listOf(OfficialBundleName, "Extras"), failed.failures.map { it.bundle })
+        assertEquals(failed.failures.first().error, syncer.failure.value)
     }
 }

@@ -270,6 +270,20 @@ class BundleRepository(
             val found = mutableListOf<BundleOffer>()
             var prompt: StagedBundle? = null
             var updated = 0
+            // The official bundle can't be removed: while none is installed, the server's is brought in.
+            if (id == null && installed().none { it.official }) {
+                try {
+                    val url = officialIndexUrl(serverUrl)
+                    val index = fetchBundleIndex(url)
+                    val key = index.bundle.publicKey
+                    update(BundleOffer(key, OfficialBundleName, index.latest(false), key, UpdateSource.Index(url), null, emptyList()))
+                    updated++
+                } catch (cancelled: CancellationException) {
+                    throw cancelled
+                } catch (error: Exception) {
+                    failures += SyncFailure(OfficialBundleName, error)
+                }
+            }
             for (bundle in checked) {
                 try {
                     val offer = offer(bundle, serverUrl) ?: continue

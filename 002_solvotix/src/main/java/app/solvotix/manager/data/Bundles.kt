@@ -10,7 +10,7 @@ import java.util.UUID
 private const val StagingPrefix = ".staging-"
 
 /** The display name of the official patches bundle. */
-private const val OfficialBundleName = "Official patches"
+internal const val OfficialBundleName = "Official patches"
 
 /**
  * The four signature bytes that begin every ZIP local file header.
