@@ -80,10 +80,12 @@ class ArtifactTasks(scope: CoroutineScope, private val graph: AppGraph) {
 
     /** A split output (a folder) is saved as one `.apks` archive. */
     private suspend fun save(artifact: PlatformFile) {
+        // A folder's name has no extension to drop, though a package name has dots.
+        val split = artifact.isDirectory()
         val target =
             FileKit.openFileSaver(
-                suggestedName = artifact.nameWithoutExtension,
-                extension = if (artifact.isDirectory()) "apks" else "apk",
+                suggestedName = if (split) artifact.name else artifact.nameWithoutExtension,
+                extension = if (split) "apks" else "apk",
             ) ?: return
         exportArtifact(artifact, target)
         graph.notices.post(Notice.Saved(target.name))
