@@ -184,7 +184,7 @@ class BundleRepository(
     private suspend fun download(url: String, publisher: String, onProgress: (Transfer) -> Unit = {}): PlatformFile {
         val file = newStagingFile()
         try {
-            httpDownload(url, file, onProgress)
+            httpDownload(url, file, onProgress = onProgress)
         } catch (error: IOException) {
             ResolveLinkDelete(file)()
             throw Failure.ReleaseUnavailable(publisher)

@@ -3,16 +3,13 @@ package app.solvotix.manager.data
 import app.solvotix.manager.platform.DeviceProfile
 import app.solvotix.manager.platform.SourceSession
 import app.solvotix.manager.platform.Transfer
+import app.solvotix.manager.platform.httpDownload
 
 import io.github.vinceglb.filekit.PlatformFile
-import io.github.vinceglb.filekit.absolutePath
 
-import java.io.File
-import java.io.IOException
 import java.net.URLEncoder
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
 
@@ -63,7 +60,7 @@ class Downloader(
             step = post("$serverUrl/v1/download/ask", apiJson.encodeToString(Ask(fetch.ticket, pages)))
         }
         val target = apiJson.decodeFromString<DownloadTarget>(step.body)
-        transfer(target, File(file.absolutePath()), onProgress)
+        httpDownload(target.url, file, mapOf("User-Agent" to session.userAgent) + target.headers, onProgress)
     }
 
     /** A source page as this client's session sees it. */
@@ -76,30 +73,6 @@ class Downloader(
         // Challenge pages answer 403 or 503; the check runs at the page's own address.
         if (status == 403 || status == 503) throw Failure.HumanCheckRequired(url)
         return Page(id, status, body)
-    }
-
-    private suspend fun transfer(target: DownloadTarget, file: File, onProgress: (Transfer) -> Unit) = withContext(Dispatchers.IO) {
-        val request = Request.Builder().url(target.url).header("User-Agent", session.userAgent)
-        target.headers.forEach { (name, value) -> request.header(name, value) }
-        client.newCall(request.build()).execute().use { response ->
-            if (!response.isSuccessful) throw IOException("HTTP ${response.code} for ${target.url}")
-            val total = response.body.contentLength().takeIf { it >= 0 }
-            var done = 0L
-            onProgress(Transfer(0L, total))
-            response.body.byteStream().use { input ->
-                file.outputStream().use { output ->
-                    val buffer = ByteArray(64 * 1024)
-                    while (true) {
-                        ensureActive()
-                        val read = input.read(buffer)
-                        if (read < 0) break
-                        output.write(buffer, 0, read)
-                        done += read
-                        onProgress(Transfer(done, total))
-                    }
-                }
-            }
-        }
     }
 
     /** Server call; a refusal becomes [Failure.DownloadRefused] with the server's own words. */

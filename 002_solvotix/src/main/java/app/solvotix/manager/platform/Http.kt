@@ -20,8 +20,10 @@ data class Transfer(val done: Long, val total: Long?) {
 
 private val client = OkHttpClient()
 
-private fun get(url: String): Response {
-    val response = client.newCall(Request.Builder().url(url).build()).execute()
+private fun get(url: String, headers: Map<String, String> = emptyMap()): Response {
+    val request = Request.Builder().url(url)
+    headers.forEach { (name, value) -> request.header(name, value) }
+    val response = client.newCall(request.build()).execute()
     if (!response.isSuccessful) {
         response.close()
         throw IOException("HTTP ${response.code} for $url")
@@ -34,10 +36,15 @@ suspend fun httpGetText(url: String): String = withContext(Dispatchers.IO) {
     get(url).use { it.body.string() }
 }
 
-/** Writes the body of `GET url` to [file], reporting progress to [onProgress]. */
-suspend fun httpDownload(url: String, file: PlatformFile, onProgress: (Transfer) -> Unit = {}) =
+/** Writes the body of `GET url`, sent with [headers], to [file], reporting progress to [onProgress]. */
+suspend fun httpDownload(
+    url: String,
+    file: PlatformFile,
+    headers: Map<String, String> = emptyMap(),
+    onProgress: (Transfer) -> Unit = {},
+) =
     withContext(Dispatchers.IO) {
-        get(url).use { response ->
+        get(url, headers).use { response ->
             val total = response.body.contentLength().takeIf { it >= 0 }
             var done = 0L
             onProgress(Transfer(done, total))
