@@ -25,8 +25,13 @@ sealed interface AppSource {
     @SerialName("installed")
     data class Installed(override val versionName: String?) : AppSource
 
-    /** A file the user picked. */
+    /** A file the user picked, with the name and icon read from it. */
     @Serializable
     @SerialName("file")
-    data class File(val path: String, override val versionName: String? = null) : AppSource
+    data class File(
+        val path: String,
+        override val versionName: String? = null,
+        val name: String? = null,
+        val iconPath: String? = null,
+    ) : AppSource
 }

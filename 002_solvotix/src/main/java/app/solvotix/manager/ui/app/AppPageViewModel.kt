@@ -18,6 +18,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
@@ -80,10 +81,12 @@ class AppPageViewModel(
         AppPageSavedApksFlow(graph.savedApks.apks, this).stateIn(viewModelScope, SharingStarted.Eagerly, emptyList())
 
     init {
-        // An APK picked on Home for this app becomes the session's source.
-        graph.picked.value?.takeIf { it.packageName == packageName }?.let { picked ->
-            graph.picked.value = null
-            session.choose(picked.source)
+        // An APK picked on Home for this app becomes the session's source, also while the page is open.
+        viewModelScope.launch {
+            graph.picked.filterNotNull().filter { it.packageName == packageName }.collect { picked ->
+                graph.picked.value = null
+                session.choose(picked.source)
+            }
         }
         // States are read again once each task ends, since a task may change them.
         viewModelScope.launch {

@@ -83,8 +83,9 @@ class PatchSession(
     val fit: StateFlow<Fit> = fitState.asStateFlow()
 
     init {
-        // The look loads after the screen appears.
-        scope.launch { appState.value = lookOf(graph, packageName) }
+        // The look loads after the screen appears, and again with each source: a picked file names
+        // the app when nothing else does.
+        scope.launch { sourceState.collectLatest { appState.value = lookOf(graph, packageName, it as? AppSource.File) } }
 
         // Mount when the latest build was mounted and mounting with root is on.
         scope.launch {

@@ -155,7 +155,7 @@ class HomeViewModel(private val graph: AppGraph) : ViewModel() {
                 pickingState.value = false
             }
             val packageName = identity?.packageName ?: return@launch
-            graph.picked.value = PickedApp(packageName, AppSource.File(file.path))
+            graph.picked.value = PickedApp(packageName, AppSource.File(file.path, identity.versionName, identity.name, identity.iconPath))
             onOpen(Route.App(packageName))
         }
     }

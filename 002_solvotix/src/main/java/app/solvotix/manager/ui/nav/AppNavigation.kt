@@ -73,7 +73,6 @@ import app.solvotix.manager.ui.settings.bundleReleases
 import app.solvotix.manager.ui.settings.release
 import java.util.Locale
 import kotlin.time.Clock
-import kotlinx.coroutines.flow.getAndUpdate
 import kotlinx.serialization.modules.SerializersModule
 import kotlinx.serialization.modules.polymorphic
 import org.jetbrains.compose.resources.stringResource
@@ -179,11 +178,8 @@ private fun AppNavigationContent(
                 }
                 entry<Route.App>(metadata = { paneRoles(it, detail = true) }) { route ->
                     AppPageScreen(
-                        // An APK just picked on Home for this app becomes its source.
-                        viewModel = viewModel {
-                            val picked = graph.picked.getAndUpdate { null }?.takeIf { it.packageName == route.packageName }
-                            AppPageViewModel(graph, sessions[route.packageName, picked?.source])
-                        },
+                        // The page takes an APK picked on Home for this app as its source.
+                        viewModel = viewModel { AppPageViewModel(graph, sessions[route.packageName]) },
                         onBack = PopAction_3_1_1_5_4_2_1(backStack, graph),
                         onSelectPatches = { show(backStack, Route.Patches(route.packageName)) },
                         onRun = { show(backStack, it) },
