@@ -7,8 +7,9 @@
 // other entries are the bundle's files. A bundle is trusted when its public key is one of the trusted keys; an
 // "engine" whose major version is not this engine's makes the bundle too old or the engine too old.
 //
-// The patch run cannot rewrite dex code: it reports each phase and each patch that the plan runs, writes the
-// requested output from the input APKs unchanged, and returns the build record and metrics of the run.
+// The patch run cannot rewrite dex code: it reports each phase and each patch that the plan runs, logs a warning
+// that says so for each patch that it counts applied, writes the requested output from the input APKs unchanged, and
+// returns the build record and metrics of the run.
 package app.solvotix.sdk
 
 import java.io.File
@@ -174,6 +175,10 @@ internal fun runPatch(request: PatchRequest, prepared: InspectResponse?, emit: (
             }
             if (status !is PatchStatus.Skipped) {
                 emit(RunEvent.PatchStarted(planned.patch))
+                if (status == PatchStatus.Applied) {
+                    val message = "Counted as applied, but this stand-in engine rewrites no code: the output keeps the app as it was."
+                    emit(RunEvent.PatchLog(LogEntry(LogLevel.WARN, planned.patch, message)))
+                }
                 emit(RunEvent.PatchFinished(planned.patch, status))
             }
             PatchResult(planned.patch, specs.getValue(planned.patch).spec.hidden, planned.requiredBy, status, emptyList())

@@ -34,9 +34,13 @@ private fun Incompatibility.reason(): String = when (this) {
 
 internal fun planOf(request: PlanRequest): SelectionPlan {
     val selection = request.selection
-    val byRef = request.patches.associateBy { PatchRef(it.spec.bundle, it.spec.id) }
+    val all = request.patches.associateBy { PatchRef(it.spec.bundle, it.spec.id) }
+    // Patches made only for other packages are left out of this app's plan.
+    val byRef = all.filterValues { incompatibility(it.spec, request.app) !is Incompatibility.Package }
+    // A preset turns on only what can run for this app; a patch enabled by name is taken as it is.
+    fun runsHere(spec: PatchSpec) = incompatibility(spec, request.app).let { it == null || it is Incompatibility.Version && selection.ignoreVersions }
     val chosen = byRef.filter { (ref, meta) ->
-        ref.text in selection.enable || (selection.preset in meta.presets && ref.text !in selection.disable)
+        ref.text in selection.enable || (selection.preset in meta.presets && ref.text !in selection.disable && runsHere(meta.spec))
     }.keys
     // Dependencies of chosen patches are pulled in, and remember who needs them.
     val requiredBy = mutableMapOf<PatchRef, MutableList<PatchRef>>()
@@ -71,7 +75,7 @@ internal fun planOf(request: PlanRequest): SelectionPlan {
             else optionProblems(meta.spec, selection.options[ref.text].orEmpty()),
         )
     }
-    val names = byRef.keys.map { it.text }.toSet()
+    val names = all.keys.map { it.text }.toSet()
     val unknown = (selection.enable + selection.disable + selection.options.keys).filter { it !in names }.distinct()
     return SelectionPlan(patches, unknown)
 }

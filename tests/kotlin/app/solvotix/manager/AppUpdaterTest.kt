@@ -6,7 +6,9 @@ import app.solvotix.manager.data.Failure
 import app.solvotix.manager.data.PatchedApp
 import app.solvotix.manager.platform.RevealInFolder
 import app.solvotix.sdk.InstallMethod
+import app.solvotix.sdk.PatchPreset
 import app.solvotix.sdk.resource
+import app.solvotix.sdk.selection
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertIs
@@ -31,8 +33,11 @@ class AppUpdaterTest {
         val rebuilt = rig.patchedApps.apps.first().single()
         assertTrue(rebuilt.patchedAtEpochMs > 1)
 
-        // The pinned theme patch does not apply to 1.2.3, so an app that had it keeps its build and holds the update.
-        val themed = rebuilt.copy(patches = rebuilt.patches + AppliedPatch("theme", "Example", "Theme"))
+        // The theme patch, turned on by name, does not apply to 1.2.3, so an app that had it keeps its build and holds the update.
+        val themed = rebuilt.copy(
+            patches = rebuilt.patches + AppliedPatch("theme", "Example", "Theme"),
+            choice = selection(PatchPreset.NONE, enable = listOf("Example/ads", "Example/theme")),
+        )
         rig.patchedApps.record(themed)
         updater.run(listOf(AppUpdate(themed, source, UpdateReason.Patches)))
         val failed = assertIs<UpdateStatus.Failed>(updater.entries.value.getValue(themed.key).status)

@@ -71,7 +71,7 @@ class ApkAndBundleTest {
         assertEquals(listOf("base.apk", "split_config.en.apk"), out.list()!!.sorted())
         assertEquals(listOf(basePatch, ads), outcome.record.patches.map { it.patch })
         assertEquals(listOf(ads), outcome.results.single { it.patch == basePatch }.requiredBy)
-        assertIs<PatchStatus.Skipped>(outcome.results.single { it.patch.id == "theme" }.status)
+        assertTrue(outcome.results.none { it.patch.id == "theme" })
         assertEquals("com.example.tiny", outcome.record.app.packageName)
         assertEquals("com.example.tiny", artifactPackageName(PlatformFile(out)))
     }

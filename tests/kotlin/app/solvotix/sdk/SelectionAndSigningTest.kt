@@ -15,8 +15,10 @@ class SelectionAndSigningTest {
 
     @Test
     fun planSkipsAnIncompatibleVersionUntilWaivedThenAsksForRequiredOption() {
-        val strict = plan(PlanRequest(patches, app, selection(enable = listOf("Example/gone"))))
+        // By name the incompatible patch is planned and skipped; the preset alone leaves it off.
+        val strict = plan(PlanRequest(patches, app, selection(enable = listOf("Example/gone", "Example/theme"))))
         val theme = strict.patches.single { it.patch.id == "theme" }
+        assertEquals(PlannedRun.Off, plan(PlanRequest(patches, app, selection())).patches.single { it.patch.id == "theme" }.run)
         assertEquals(listOf("1.0.0"), assertIs<Incompatibility.Version>(theme.incompatibility).expectedNames)
         assertIs<PlannedRun.Skipped>(theme.run)
         assertEquals(emptyList(), theme.optionProblems)
@@ -26,6 +28,12 @@ class SelectionAndSigningTest {
         val waived = plan(PlanRequest(patches, app, selection(ignoreVersions = true))).patches.single { it.patch.id == "theme" }
         assertEquals(PlannedRun.Runs, waived.run)
         assertEquals(listOf(OptionIssue("accent", OptionProblem.Missing)), waived.optionProblems)
+    }
+
+    @Test
+    fun planForAnotherAppLeavesOutThePatchesMadeForThisOne() {
+        val other = plan(PlanRequest(patches, AppIdentity("com.example.other", "1.0.0", 1), selection(PatchPreset.ALL)))
+        assertEquals(listOf("base"), other.patches.map { it.patch.id })
     }
 
     @Test

@@ -8,6 +8,7 @@ import app.solvotix.manager.ui.app.PatchSession
 import app.solvotix.manager.ui.run.RunStage
 import app.solvotix.manager.ui.run.RunViewModel
 import app.solvotix.sdk.InstallMethod
+import app.solvotix.sdk.PatchStatus
 import app.solvotix.sdk.exampleBundle
 import app.solvotix.sdk.resource
 import io.github.vinceglb.filekit.PlatformFile
@@ -38,6 +39,10 @@ class AppPageViewModelTest {
         val run = RunViewModel(graph, route, SavedStateHandle())
         val state = withTimeout(30_000) { run.state.first { it.stage is RunStage.Done || it.stage is RunStage.Failed } }
         val output = assertIs<RunStage.Done>(state.stage).output
+        // The recommended preset leaves out the patch made for another version: nothing fails, and
+        // each applied patch logs that the stand-in engine rewrote no code.
+        assertEquals(emptyList(), state.failed)
+        assertEquals(state.statuses.count { it.value == PatchStatus.Applied }, state.log.size)
 
         val build = withTimeout(10_000) { page.builds.first { it.isNotEmpty() } }.single()
         assertEquals(InstallMethod.INSTALL, build.app.installMethod)
