@@ -23,6 +23,8 @@ import app.solvotix.manager.resources.error_install_failed
 import app.solvotix.manager.resources.error_install_failed_detail
 import app.solvotix.manager.resources.error_interrupted
 import app.solvotix.manager.resources.error_invalid_link
+import app.solvotix.manager.resources.error_keystore_empty
+import app.solvotix.manager.resources.error_keystore_locked
 import app.solvotix.manager.resources.error_link_unreachable
 import app.solvotix.manager.resources.error_mount_failed
 import app.solvotix.manager.resources.error_no_fitting_build
@@ -40,6 +42,7 @@ import app.solvotix.manager.resources.error_release_unavailable
 import app.solvotix.manager.resources.error_root_failed
 import app.solvotix.manager.resources.error_source_missing
 import app.solvotix.manager.resources.error_unknown
+import app.solvotix.manager.resources.error_unsupported_key
 import app.solvotix.manager.resources.error_wrong_download
 import app.solvotix.manager.resources.size_b
 import app.solvotix.manager.resources.size_gb
@@ -49,6 +52,8 @@ import app.solvotix.manager.resources.try_again
 import app.solvotix.manager.resources.update
 import app.solvotix.manager.resources.version_unknown
 import app.solvotix.manager.ui.components.Icons
+import app.solvotix.sdk.Problem
+import app.solvotix.sdk.SdkError
 
 import java.io.IOException
 import java.time.Instant
@@ -87,6 +92,9 @@ fun describe(error: Throwable): String = when (error) {
     is Failure.OriginalSignedDifferently -> stringResource(Res.string.error_original_signed_differently)
     is Failure.MountFailed -> stringResource(Res.string.error_mount_failed, error.app)
     is Failure.DownloadRefused -> stringResource(Res.string.error_http, error.detail.orEmpty())
+    is SdkError if error.problem == Problem.KeystoreLocked -> stringResource(Res.string.error_keystore_locked)
+    is SdkError if error.problem == Problem.KeystoreEmpty -> stringResource(Res.string.error_keystore_empty)
+    is SdkError if error.problem == Problem.UnsupportedSigningKey -> stringResource(Res.string.error_unsupported_key)
     is java.net.UnknownHostException, is java.net.ConnectException, is java.net.SocketTimeoutException ->
         stringResource(Res.string.error_connection)
     is IOException -> stringResource(Res.string.error_file, error.message.orEmpty())

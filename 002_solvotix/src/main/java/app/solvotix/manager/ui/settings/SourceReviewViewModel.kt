@@ -36,11 +36,11 @@ class SourceReviewViewModel(private val graph: AppGraph) : ViewModel() {
     val listing: StateFlow<CommunityBundle?> = combine(imports.current, graph.community.feed) { current, feed ->
         when (current) {
             is SourceImport.Reviewing ->
-                feed.bundles.firstOrNull { it.publicKey == current.staged.metadata.publicKey }
+                feed.bundles.firstOrNull { it.listed && it.publicKey == current.staged.metadata.publicKey }
             is SourceImport.Entering ->
                 (current.checking ?: current.failure?.input)
                     ?.let { it as? SourceInput.Link }
-                    ?.let { link -> feed.bundles.firstOrNull { it.indexUrl == link.url } }
+                    ?.let { link -> feed.bundles.firstOrNull { it.listed && it.indexUrl == link.url } }
             else -> null
         }
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000), null)
