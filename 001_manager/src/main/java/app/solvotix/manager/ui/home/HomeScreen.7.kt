@@ -93,8 +93,8 @@ private fun LazyItemScope.showAllItem(onShowAll: () -> Unit) {
         contentAlignment = Alignment.TopStart,
     ) {
         Button(
-            text = stringResource(Res.string.home_show_all),
-            onTap = onShowAll,
+            label = stringResource(Res.string.home_show_all),
+            onClick = onShowAll,
             style = ButtonStyle.Tonal, size = ButtonSize.Medium,
             trailingIcon = Icons.chevronDown,
         )
