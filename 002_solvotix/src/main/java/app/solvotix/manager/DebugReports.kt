@@ -43,8 +43,8 @@ class DebugReports(
 
         return buildString {
             section("Solvotix Manager")
-            field("Version", "0.44.0")
-            field("Engine", "0.41.0")
+            field("Version", ManagerVersion)
+            field("Engine", EngineVersion)
             field(
                 "System",
                 listOf("os.name", "os.version", "os.arch")

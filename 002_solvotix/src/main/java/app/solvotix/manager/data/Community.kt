@@ -30,13 +30,13 @@ internal fun readmeMarkdown(text: String): String {
             line.replace(Image, "$1").trimEnd()
         }
 
-        line
-    }.replace(Alert) { hit ->
-        val label = hit.groupValues[2].lowercase()
-        // For example, "> [!WARNING]" becomes "> **Warning**".
-        val name = label.replaceFirstChar { it.uppercase() }
+        line.replace(Alert) { hit ->
+            val label = hit.groupValues[2].lowercase()
+            // For example, "> [!WARNING]" becomes "> **Warning**".
+            val name = label.replaceFirstChar { it.uppercase() }
 
-        "${hit.groupValues[1]}**$name**"
+            "${hit.groupValues[1]}**$name**"
+        }
     }
 }
 

@@ -1,5 +1,6 @@
 package app.solvotix.manager.data
 
+import app.solvotix.manager.ManagerVersion
 import app.solvotix.manager.platform.ManagerInstaller
 import app.solvotix.manager.platform.Transfer
 import app.solvotix.manager.platform.httpDownload
@@ -65,7 +66,7 @@ class ManagerUpdater(
         val release = runCatching { fetchManagerReleases(settings.serverUrl) }.getOrNull()
             ?.firstOrNull { settings.managerPrereleases || !it.prerelease }
             ?: return null
-        if (isNewerVersion(release.version, "0.44.0")) {
+        if (isNewerVersion(release.version, ManagerVersion)) {
             // An existing offer for the same version keeps its progress.
             return current.updateAndGet { existing ->
                 if (existing?.version == release.version) existing

@@ -20,6 +20,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import org.jetbrains.compose.resources.StringResource
 import org.jetbrains.compose.resources.stringResource
+import app.solvotix.manager.EngineVersion
+import app.solvotix.manager.ManagerVersion
 import app.solvotix.manager.platform.Permission
 import app.solvotix.manager.platform.rememberPermissions
 import app.solvotix.manager.resources.*
@@ -129,9 +131,9 @@ fun SettingsScreen(viewModel: SettingsViewModel, onBack: () -> Unit, onOpen: (Ro
         item {
             AboutCard(
                 title = stringResource(Res.string.app_name),
-                version = stringResource(Res.string.version, "0.33.0"),
-                engine = patchesVersion?.let { stringResource(Res.string.about_meta, "0.33.0", it) }
-                    ?: stringResource(Res.string.about_meta_engine, "0.33.0"),
+                version = stringResource(Res.string.version, ManagerVersion),
+                engine = patchesVersion?.let { stringResource(Res.string.about_meta, EngineVersion, it) }
+                    ?: stringResource(Res.string.about_meta_engine, EngineVersion),
             ) {
                 Column(
                     horizontalAlignment = Alignment.CenterHorizontally,

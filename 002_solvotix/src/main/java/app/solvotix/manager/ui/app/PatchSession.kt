@@ -87,10 +87,11 @@ class PatchSession(
         // the app when nothing else does.
         scope.launch { sourceState.collectLatest { appState.value = lookOf(graph, packageName, it as? AppSource.File) } }
 
-        // Mount when the latest build was mounted and mounting with root is on.
+        // Mount when the latest build was mounted and mounting with root is on, unless the user edited
+        // first, as with the fit.
         scope.launch {
             val build = graph.patchedApps.builds(packageName).first().firstOrNull()
-            mountState.value =
+            if (!editedState.value) mountState.value =
                 build?.installMethod == InstallMethod.MOUNT &&
                     graph.settings.settings.value.mountWithRoot
             // A no-op if the editor is still null; the rebuild step applies the mount flag when

@@ -16,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.StrokeCap
 import androidx.compose.ui.platform.LocalUriHandler
+import app.solvotix.manager.ManagerVersion
 import app.solvotix.manager.data.Bundle
 import app.solvotix.manager.data.BundleOffer
 import app.solvotix.manager.data.BundleUpdate
@@ -71,7 +72,7 @@ fun UpdateCard(
         when (phase) {
             is ManagerUpdatePhase.Available ->
                 stringResource(Res.string.update_available, update.version) to
-                    stringResource(Res.string.update_current, "0.44.0")
+                    stringResource(Res.string.update_current, ManagerVersion)
 
             is ManagerUpdatePhase.Downloading ->
                 stringResource(Res.string.update_available, update.version) to

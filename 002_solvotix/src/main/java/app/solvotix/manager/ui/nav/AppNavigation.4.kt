@@ -4,6 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation3.runtime.entryProvider
 import androidx.navigation3.runtime.rememberNavBackStack
+import androidx.navigation3.ui.NavDisplay
 import app.solvotix.manager.AppGraph
 import app.solvotix.manager.ui.settings.SourceReviewScreen
 import app.solvotix.manager.ui.settings.SourceReviewViewModel
@@ -82,6 +83,7 @@ fun AppNavigation(graph: AppGraph) {
                 )
             }
         }
+    NavDisplay(backStack = backStack, entryProvider = entryProvider)
 
     // Called in the composition body, so it runs on every recomposition of this function, not only
     // once.

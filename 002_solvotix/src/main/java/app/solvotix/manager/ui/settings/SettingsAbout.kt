@@ -16,6 +16,8 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.navigation3.runtime.NavKey
 
+import app.solvotix.manager.EngineVersion
+import app.solvotix.manager.ManagerVersion
 import app.solvotix.manager.resources.Res
 import app.solvotix.manager.resources.about_meta
 import app.solvotix.manager.resources.about_meta_engine
@@ -75,8 +77,8 @@ fun LazyListScope.aboutCard(patchesVersion: String?) {
         // Otherwise it shows both the engine version and the given patches version.
         AboutCard(
             name = stringResource(Res.string.app_name),
-            version = stringResource(Res.string.version, "0.44.0"),
-            metadata = patchesVersion?.let { stringResource(Res.string.about_meta, "0.41.0", it) } ?: stringResource(Res.string.about_meta_engine, "0.41.0"),
+            version = stringResource(Res.string.version, ManagerVersion),
+            metadata = patchesVersion?.let { stringResource(Res.string.about_meta, EngineVersion, it) } ?: stringResource(Res.string.about_meta_engine, EngineVersion),
         ) {
             Column(verticalArrangement = Arrangement.spacedBy(Space.md), horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(stringResource(Res.string.about_open_source), style = MaterialTheme.typography.bodyMedium)

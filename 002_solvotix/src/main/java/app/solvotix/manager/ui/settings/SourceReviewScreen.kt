@@ -270,7 +270,7 @@ private fun Details(
     val origin = (listing?.repository ?: review.staged.origin)
         .takeIf { it.startsWith("https://") || it.startsWith("http://") }
     // Skipped when it only repeats the repository.
-    val website = listing?.homepage?.takeIf { it.trimEnd('/') != listing.repository }
+    val website = listing?.homepage?.takeIf { it.trimEnd('/') != listing.repository.trimEnd('/') }
     ItemGroup {
         item { shape ->
             GroupedItem(
