@@ -155,7 +155,7 @@ private fun AppNavigationContent(
     // the same way.
     NavDisplay(
         backStack = backStack,
-        onBack = PopAction_3_1_1_1_1(backStack, graph),
+        onBack = PopAction(backStack, graph),
         entryDecorators =
             listOf(
                 rememberSaveableStateHolderNavEntryDecorator(),
@@ -180,7 +180,7 @@ private fun AppNavigationContent(
                     AppPageScreen(
                         // The page takes an APK picked on Home for this app as its source.
                         viewModel = viewModel { AppPageViewModel(graph, sessions[route.packageName]) },
-                        onBack = PopAction_3_1_1_5_4_2_1(backStack, graph),
+                        onBack = PopAction(backStack, graph),
                         onSelectPatches = { show(backStack, Route.Patches(route.packageName)) },
                         onRun = { show(backStack, it) },
                     )
@@ -193,7 +193,7 @@ private fun AppNavigationContent(
                         viewModel<SourcesViewModel> { sourcesViewModelFactory(graph, this) }
                     SourcesScreen(
                         viewModel = model,
-                        onBack = PopAction_3_1_1_5_11_2_1(backStack, graph),
+                        onBack = PopAction(backStack, graph),
                         onOpen = { openRoute(backStack, Route.Sources, it) },
                     )
                 }
@@ -202,7 +202,7 @@ private fun AppNavigationContent(
                         viewModel<SourceViewModel> { SourceViewModel(graph, route.id) }
                     SourceScreen(
                         viewModel = model,
-                        onBack = PopAction_3_1_1_5_13_2_1(backStack, graph),
+                        onBack = PopAction(backStack, graph),
                         onOpen = { openRoute(backStack, route, it) },
                     )
                 }
@@ -342,8 +342,8 @@ private fun PatchesRoute(
     val session = sessions.get(route.packageName)
     // Keyed on backStack and graph so PatchesScreen keeps the same lambda across recompositions
     // until either changes.
-    val onOpen = remember(backStack, graph) { PopAction_3_1_1_5_6_1_1(backStack, graph) }
-    PatchesScreen(session, onOpen)
+    val onDone = remember(backStack, graph) { PopAction(backStack, graph) }
+    PatchesScreen(session, onDone)
 }
 
 @Composable
@@ -356,8 +356,8 @@ private fun RunRoute(
     // once at creation; createSavedStateHandle gives the model state that survives process
     // recreation.
     val vm: RunViewModel = viewModel(factory = viewModelFactory { initializer { RunViewModel(graph, route, createSavedStateHandle()) } })
-    val onBack = remember(backStack, graph) { PopAction_3_1_1_5_7_2_1(backStack, graph) }
-    val onClose = remember(backStack) { HomeAction_3_1_1_5_7_3_1(backStack) }
+    val onBack = remember(backStack, graph) { PopAction(backStack, graph) }
+    val onClose = remember(backStack) { HomeAction(backStack) }
     // Keyed on route so the copy is built from the entry being shown, not from one captured on an
     // earlier composition.
     val onRestart = remember(backStack, route) {
@@ -402,16 +402,16 @@ private fun PatchEntry(graph: AppGraph, backStack: NavBackStack<NavKey>, route: 
     // The factory runs only when the current owner has no PatchViewModel yet, so bundleId and
     // patchId are read once; a later route with other ids under the same owner keeps the first
     // view model.
-    val m: PatchViewModel = viewModel { PatchViewModel(graph, route.bundleId, route.patchId) }
-    PatchScreen(m, PopAction_3_1_1_5_17_2_1(backStack, graph))
+    val model: PatchViewModel = viewModel { PatchViewModel(graph, route.bundleId, route.patchId) }
+    PatchScreen(model, PopAction(backStack, graph))
 }
 
 private fun signingKeyPaneRoles(route: Route.SigningKey) = paneRoles(route, detail = true)
 
 @Composable
 private fun SigningKeyEntry(graph: AppGraph, backStack: NavBackStack<NavKey>, route: Route.SigningKey) {
-    val m: SigningKeyViewModel = viewModel { SigningKeyViewModel(graph) }
-    SigningKeyScreen(m, PopAction_3_1_1_5_19_2_1(backStack, graph))
+    val model: SigningKeyViewModel = viewModel { SigningKeyViewModel(graph) }
+    SigningKeyScreen(model, PopAction(backStack, graph))
 }
 
 private fun savedApksPaneRoles(route: Route.SavedApks) =
@@ -495,7 +495,7 @@ private fun updatesRoute(
     )
     // Keyed on backStack and graph so UpdatesScreen gets the same lambda across recompositions and
     // a new one only when either changes.
-    val onBack = remember(backStack, graph) { PopAction_3_1_1_5_25_2_1(backStack, graph) }
+    val onBack = remember(backStack, graph) { PopAction(backStack, graph) }
     // Keyed on backStack alone; the target route comes in as the argument.
     val onNavigate: (Route) -> Unit = remember(backStack) { { openFromUpdates(backStack, it) } }
     UpdatesScreen(viewModel = vm, onBack = onBack, onOpen = onNavigate)
@@ -527,7 +527,7 @@ private fun announcementRoute(
             initializer { announcementViewModelInit(graph, route, this) }
         }
     )
-    val onBack = remember(backStack, graph) { PopAction_3_1_1_5_27_2_1(backStack, graph) }
+    val onBack = remember(backStack, graph) { PopAction(backStack, graph) }
     AnnouncementScreen(viewModel = vm, onBack = onBack)
 }
 
@@ -549,7 +549,7 @@ private fun whatsNewEntry(graph: AppGraph, backStack: NavBackStack<NavKey>, rout
     val viewModel = viewModel<WhatsNewViewModel>(factory = viewModelFactory { initializer { whatsNewViewModelInit(graph, route, this) } })
     // Keyed on the back stack and graph, so recomposition reuses one callback and a new one is
     // built only when either changes.
-    val goBack = remember(backStack, graph) { PopAction_3_1_1_5_29_2_1(backStack, graph) }
+    val goBack = remember(backStack, graph) { PopAction(backStack, graph) }
     WhatsNewScreen(
         viewModel = viewModel,
         onBack = goBack,
@@ -566,7 +566,7 @@ private fun releasesEntry(graph: AppGraph, backStack: NavBackStack<NavKey>, rout
     // The model is built from the route's bundleId once; later recompositions get the stored model
     // without reading the route again.
     val viewModel = viewModel<ReleasesViewModel>(factory = viewModelFactory { initializer { releasesViewModel(graph, route, this) } })
-    val goBack = remember(backStack, graph) { PopAction_3_1_1_5_31_2_1(backStack, graph) }
+    val goBack = remember(backStack, graph) { PopAction(backStack, graph) }
     ReleasesScreen(
         viewModel = viewModel,
         onBack = goBack,
@@ -585,7 +585,7 @@ private fun releaseEntry(graph: AppGraph, backStack: NavBackStack<NavKey>, route
     // Same ReleasesViewModel type as the list screen, here built for one bundleId and version
     // pair.
     val viewModel = viewModel<ReleasesViewModel>(factory = viewModelFactory { initializer { releaseViewModel(graph, route, this) } })
-    val goBack = remember(backStack, graph) { PopAction_3_1_1_5_33_2_1(backStack, graph) }
+    val goBack = remember(backStack, graph) { PopAction(backStack, graph) }
     ReleaseScreen(
         viewModel = viewModel,
         title = topBarTitle,

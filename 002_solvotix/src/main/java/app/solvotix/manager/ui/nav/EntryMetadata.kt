@@ -1,6 +1,6 @@
 package app.solvotix.manager.ui.nav
 
-private class EntryMetadata5(
+private class EntryMetadata(
     private val metadata: Map<String, Any>,
 ) : (Any?) -> Map<String, Any> {
     /**

@@ -5,4 +5,4 @@ import androidx.navigation3.runtime.defaultContentKey
 /**
  * Content key is taken from the entry key alone through defaultContentKey.
  */
-private val EntryContentKey1: (Any) -> Any = { defaultContentKey(it) }
+private val EntryContentKey: (Any) -> Any = { defaultContentKey(it) }

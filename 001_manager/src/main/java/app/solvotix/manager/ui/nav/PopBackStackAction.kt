@@ -4,8 +4,8 @@ import androidx.navigation3.runtime.NavBackStack
 import androidx.navigation3.runtime.NavKey
 
 /**
- * Each call pops the bound stack; repeated calls pop repeatedly, no guard here.
+ * Bound to one back stack; every invoke pops that same stack instance.
  */
-internal class PopBackStackAction10(private val backStack: NavBackStack<NavKey>) : () -> Unit {
+internal class PopBackStackAction(private val backStack: NavBackStack<NavKey>) : () -> Unit {
     override fun invoke() = pop(backStack)
 }

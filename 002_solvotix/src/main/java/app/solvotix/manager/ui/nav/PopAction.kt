@@ -7,9 +7,12 @@ import app.solvotix.manager.AppGraph
 /**
  * Stateless callback; each call runs pop with the captured stack and graph.
  */
-internal class PopAction_3_1_1_5_25_2_1(
+internal class PopAction(
     private val backStack: NavBackStack<NavKey>,
     private val graph: AppGraph,
 ) : () -> Unit {
+    /**
+     * Holds no state of its own, so repeated calls each pop again.
+     */
     override fun invoke() = pop(backStack, graph)
 }
