@@ -1,6 +1,6 @@
 package app.solvotix.manager.ui.app
 
-internal class ItemKeyAt2(
+internal class ItemKeyAt(
     private val key: (PatchRow) -> Any,
     private val items: List<PatchRow>
 ) : (Int) -> Any {

@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Hands every new expanded value to the shared screen state holder.
  */
-internal class ExpandedChangeB(private val expandedDelegate: MutableState<String>) : (String) -> Unit {
+internal class ExpandedChange(private val expandedDelegate: MutableState<String>) : (String) -> Unit {
     override fun invoke(it: String) { setPatchesScreenExpanded(expandedDelegate, it) }
 }

@@ -3,7 +3,7 @@ package app.solvotix.manager.ui.app
 /**
  * Turns a per-item key function into an index lookup; index must be within items.
  */
-internal class ItemKeyB(private val key: ((Any) -> Any), private val items: List<Any>) :
+internal class ItemKey(private val key: ((Any) -> Any), private val items: List<Any>) :
     (Int) -> Any {
     override fun invoke(index: Int): Any = key(items[index])
 }

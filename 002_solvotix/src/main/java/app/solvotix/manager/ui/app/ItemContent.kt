@@ -10,7 +10,7 @@ import app.solvotix.manager.PatchEditor
 import app.solvotix.manager.PatchRow
 import app.solvotix.manager.data.AppSource
 
-internal class ItemContentA(
+internal class ItemContent(
     private val items: List<Any>,
     private val current: PatchEditor,
     private val expandedDelegate: MutableState<String>,
@@ -25,7 +25,7 @@ internal class ItemContentA(
         val versionName = source?.versionName
         val expanded = patchesScreenExpanded(expandedDelegate)
         // Keyed on the state holder, so the callback instance is kept across recompositions.
-        val onExpand = remember(expandedDelegate) { ExpandedChangeA(expandedDelegate) }
+        val onExpand = remember(expandedDelegate) { ExpandedChange(expandedDelegate) }
         PatchItem(row, current, versionName, expanded, onExpand, session)
     }
 }

@@ -10,7 +10,7 @@ import app.solvotix.manager.PatchEditor
 import app.solvotix.manager.PatchRow
 import app.solvotix.manager.data.AppSource
 
-class PatchItemAt8(
+class PatchItemAt(
     private val items: List<PatchRow>,
     private val current: PatchEditor,
     private val expandedDelegate: MutableState<String?>,
@@ -30,7 +30,7 @@ class PatchItemAt8(
             // Keyed on the state object, so one setter instance is reused across recompositions
             // until expandedDelegate changes.
             val onExpandedChange = remember(expandedDelegate) {
-                ExpandedSetter5(expandedDelegate)
+                ExpandedSetter(expandedDelegate)
             }
             // version is null whenever the source state holds null.
             PatchItem(

@@ -1,11 +1,11 @@
 package app.solvotix.manager.ui.app
 
-internal class ItemKeyAt6(
-    private val key: (PatchRow) -> Any,
+internal class ContentTypeAt(
+    private val contentType: (PatchRow) -> Any,
     private val items: List<PatchRow>
 ) : (Int) -> Any {
     /**
      * Looks the row up by position, so an index outside items throws IndexOutOfBoundsException.
      */
-    override fun invoke(index: Int): Any = key(items[index])
+    override fun invoke(index: Int): Any = contentType(items[index])
 }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Setter handed to each item so a row can change which entry is shown as expanded.
  */
-internal class ExpandedSetter5(
+internal class ExpandedSetter(
     private val expandedDelegate: MutableState<String?>
 ) : (String?) -> Unit {
     override fun invoke(value: String?) {
