@@ -5,9 +5,8 @@ sealed class Compatibility {
     /** Any target package. */
     object Universal : Compatibility() {
         override fun wireSize(): Int {
-            val payloadSize = 0
             // Universal has no payload, only the 4-byte tag.
-            return 4 + payloadSize
+            return 4
         }
         override fun writeTo(writer: WireWriter) {
             writer.writeU32(0u)

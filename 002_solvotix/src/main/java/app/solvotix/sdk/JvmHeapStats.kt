@@ -11,7 +11,7 @@ data class JvmHeapStats private constructor(
     /**
      * Three 8-byte counters, equal to STRUCT_SIZE.
      */
-    internal fun wireSize(): Int = 24
+    internal fun wireSize(): Int = STRUCT_SIZE
 
     internal fun writeTo(writer: WireWriter) {
         writer.writeU64(used)

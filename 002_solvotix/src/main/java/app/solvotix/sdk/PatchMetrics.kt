@@ -82,8 +82,7 @@ public data class PatchMetrics(
 
     /** Serialize into a pooled buffer and return its bytes. */
     internal fun toByteArray(): ByteArray {
-        val size = wireSize()
-        val buf = WireWriterPool.acquire(size)
+        val buf = WireWriterPool.acquire(wireSize())
         val writer = buf.writer
         // The buffer is closed even if writeTo throws. Its bytes are taken before closing.
         try {

@@ -21,12 +21,12 @@ public data class PatchRequest(
     internal fun wireSize(): Int {
         var n: Int = 4 + Utf8Codec.maxBytes(apkPath)
         n += 4
-        for (i in splitPaths) {
-            n += 4 + Utf8Codec.maxBytes(i)
+        for (path in splitPaths) {
+            n += 4 + Utf8Codec.maxBytes(path)
         }
         n += 4
-        for (i in bundlePaths) {
-            n += 4 + Utf8Codec.maxBytes(i)
+        for (path in bundlePaths) {
+            n += 4 + Utf8Codec.maxBytes(path)
         }
         n += trust.wireSize()
         n += selection.wireSize()
@@ -34,7 +34,7 @@ public data class PatchRequest(
         n += 4
         // Each ABI goes out as one 4-byte i32, so three ABIs cost 4 + 3 × 4 = 16 bytes with the
         // count.
-        for (i in deviceAbis) {
+        for (abi in deviceAbis) {
             n += 4
         }
         // One presence byte, plus the identity's own size only when signing is set.

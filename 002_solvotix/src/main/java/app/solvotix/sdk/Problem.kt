@@ -206,8 +206,7 @@ public sealed class Problem {
      * actually writes.
      */
     internal fun toByteArray(): ByteArray {
-        val needed = wireSize()
-        val buf = WireWriterPool.acquire(needed)
+        val buf = WireWriterPool.acquire(wireSize())
         val writer = buf.writer
         try {
             writeTo(writer)

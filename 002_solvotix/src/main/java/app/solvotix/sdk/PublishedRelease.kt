@@ -24,8 +24,8 @@ data class PublishedRelease(
         if (patches != null) {
             // 4 bytes for the list count; each element then adds its own wireSize.
             size += 4
-            for (value1 in patches) {
-                size += value1.wireSize()
+            for (patch in patches) {
+                size += patch.wireSize()
             }
         }
         return size

@@ -12,18 +12,18 @@ data class Publisher(
      * For example, with both optionals null, only the two 1-byte flags are added for them.
      */
     internal fun wireSize(): Int {
-        var _size = 0
-        _size += 4 // name byte length
-        _size += Utf8Codec.maxBytes(name)
-        _size += 4 // author byte length
-        _size += Utf8Codec.maxBytes(author)
-        _size += 4 // description byte length
-        _size += Utf8Codec.maxBytes(description)
-        _size += 1 // optional flag
-        _size += homepage?.let { 4 + Utf8Codec.maxBytes(it) } ?: 0
-        _size += 1 // optional flag
-        _size += publicKey?.let { 4 + Utf8Codec.maxBytes(it) } ?: 0
-        return _size
+        var size = 0
+        size += 4 // name byte length
+        size += Utf8Codec.maxBytes(name)
+        size += 4 // author byte length
+        size += Utf8Codec.maxBytes(author)
+        size += 4 // description byte length
+        size += Utf8Codec.maxBytes(description)
+        size += 1 // optional flag
+        size += homepage?.let { 4 + Utf8Codec.maxBytes(it) } ?: 0
+        size += 1 // optional flag
+        size += publicKey?.let { 4 + Utf8Codec.maxBytes(it) } ?: 0
+        return size
     }
 
     /**
@@ -38,14 +38,14 @@ data class Publisher(
     }
 
     internal fun toByteArray(): ByteArray {
-        val _pooled = WireWriterPool.acquire(wireSize())
-        val _buf = _pooled.writer
+        val buffer = WireWriterPool.acquire(wireSize())
+        val writer = buffer.writer
         try {
-            writeTo(_buf)
+            writeTo(writer)
             // Bytes are taken inside try, so the finally close still runs if writeTo throws.
-            return _pooled.bytes()
+            return buffer.bytes()
         } finally {
-            _pooled.close()
+            buffer.close()
         }
     }
 

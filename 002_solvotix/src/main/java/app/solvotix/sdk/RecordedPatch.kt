@@ -14,11 +14,11 @@ data class RecordedPatch(
      * PatchRef.writeTo.
      */
     internal fun wireSize(): Int {
-        var _size = 0
-        _size += patch.wireSize()
-        _size += 4 // fingerprint byte length
-        _size += Utf8Codec.maxBytes(fingerprint)
-        return _size
+        var size = 0
+        size += patch.wireSize()
+        size += 4 // fingerprint byte length
+        size += Utf8Codec.maxBytes(fingerprint)
+        return size
     }
 
     internal fun writeTo(writer: WireWriter) {
@@ -27,13 +27,13 @@ data class RecordedPatch(
     }
 
     internal fun toByteArray(): ByteArray {
-        val _pooled = WireWriterPool.acquire(wireSize())
-        val _buf = _pooled.writer
+        val buffer = WireWriterPool.acquire(wireSize())
+        val writer = buffer.writer
         try {
-            writeTo(_buf)
-            return _pooled.bytes()
+            writeTo(writer)
+            return buffer.bytes()
         } finally {
-            _pooled.close()
+            buffer.close()
         }
     }
 

@@ -15,15 +15,15 @@ public data class ReleaseIndex(
      * Sums per-item upper bounds to size the pooled buffer.
      */
     internal fun wireSize(): Int {
-        var _size = 0
-        _size += bundle.wireSize()
+        var size = 0
+        size += bundle.wireSize()
         // The count prefix is always written, so an empty releases list still costs the bundle
         // size plus 4 bytes.
-        _size += 4 // sequence length prefix
-        for (_item in releases) {
-            _size += _item.wireSize()
+        size += 4 // sequence length prefix
+        for (release in releases) {
+            size += release.wireSize()
         }
-        return _size
+        return size
     }
 
     internal fun writeTo(writer: WireWriter) {
@@ -33,13 +33,13 @@ public data class ReleaseIndex(
     }
 
     internal fun toByteArray(): ByteArray {
-        val _pooled = WireWriterPool.acquire(wireSize())
-        val _buf = _pooled.writer
+        val buffer = WireWriterPool.acquire(wireSize())
+        val writer = buffer.writer
         try {
-            writeTo(_buf)
-            return _pooled.bytes()
+            writeTo(writer)
+            return buffer.bytes()
         } finally {
-            _pooled.close()
+            buffer.close()
         }
     }
 

@@ -8,13 +8,13 @@ data class RootScript(
     val namespace: MountNamespace,
 ) {
     internal fun wireSize(): Int {
-        var _size = 0
-        _size += 4 // script byte length
-        _size += Utf8Codec.maxBytes(script)
+        var size = 0
+        size += 4 // script byte length
+        size += Utf8Codec.maxBytes(script)
         // The namespace is stored as its Int value in a fixed 4 bytes, so the total is 8 bytes
         // plus the script's bound.
-        _size += 4 // enum tag (MountNamespace)
-        return _size
+        size += 4 // enum tag (MountNamespace)
+        return size
     }
 
     internal fun writeTo(writer: WireWriter) {
@@ -23,13 +23,13 @@ data class RootScript(
     }
 
     internal fun toByteArray(): ByteArray {
-        val _pooled = WireWriterPool.acquire(wireSize())
-        val _buf = _pooled.writer
+        val buffer = WireWriterPool.acquire(wireSize())
+        val writer = buffer.writer
         try {
-            writeTo(_buf)
-            return _pooled.bytes()
+            writeTo(writer)
+            return buffer.bytes()
         } finally {
-            _pooled.close()
+            buffer.close()
         }
     }
 
