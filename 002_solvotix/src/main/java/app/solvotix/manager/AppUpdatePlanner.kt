@@ -224,14 +224,13 @@ class AppUpdatePlanner(
     val held = update.app.held
     // A hold only applies when its version matches the one being offered. Otherwise the update
     // keeps its own held value.
-    val held2 = if (held != null && held.versionName == update.source.versionName) {
+    return if (held != null && held.versionName == update.source.versionName) {
       val same = !rebuilds(held.record, editor, metadata)
       // held becomes false when a rebuild would differ from the held build's record.
       update.copy(held = same)
     } else {
       update
     }
-    return held2
   }
 
   /**

@@ -149,7 +149,7 @@ class PatchEditor private constructor(
 
     /** Sets one option value of one patch. A null value drops it, so the catalog default applies. */
     fun setOption(reference: PatchRef, key: String, value: OptionValue?): PatchEditor {
-        val of = buildMap {
+        val updated = buildMap {
             for ((ref, v) in this@PatchEditor.values) {
                 if (ref != reference) put(ref, v)
             }
@@ -160,7 +160,7 @@ class PatchEditor private constructor(
             if (mine.isNotEmpty()) put(reference, mine)
         }
         // Built directly because copy always keeps the current values.
-        return PatchEditor(patches, app, installMethod, choice, of)
+        return PatchEditor(patches, app, installMethod, choice, updated)
     }
 
     /** Wholesale move to a whole-selection preset, discarding any touched rows. */
@@ -232,15 +232,15 @@ class PatchEditor private constructor(
         // the saved choice.
         val editor = PatchEditor(patches, app, installMethod, choice.copy(ignoreVersions = this.choice.ignoreVersions), options)
         val stale = editor.planned?.unknown.orEmpty().toSet()
-        val gone = editor.planned?.patches.orEmpty().filter { choice.preset in it.presets }.map { it.patch.text }.toSet()
+        val covered = editor.planned?.patches.orEmpty().filter { choice.preset in it.presets }.map { it.patch.text }.toSet()
         // Skips the second planning pass when nothing needs pruning.
-        if (stale.isEmpty() && gone.none { choice.enable.any(it::equals) }) return editor
+        if (stale.isEmpty() && covered.none { choice.enable.any(it::equals) }) return editor
         return PatchEditor(
             patches,
             app,
             installMethod,
             editor.choice.copy(
-                enable = editor.choice.enable - stale - gone,
+                enable = editor.choice.enable - stale - covered,
                 disable = editor.choice.disable - stale,
             ),
             options,

@@ -55,10 +55,10 @@ internal class UpdateChecks(
     private suspend fun check(): Unit = coroutineScope {
         // Runs concurrently with the checks below.
         launch { announcements.refresh() }
-        val approve = managerUpdates.check()
+        val pending = managerUpdates.check()
         when {
             // A pending manager update skips the bundle sync.
-            approve != null -> Unit
+            pending != null -> Unit
             else -> bundleSyncer.sync().join()
         }
         appUpdates.checkNewest()

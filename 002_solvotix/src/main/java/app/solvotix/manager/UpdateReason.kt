@@ -7,9 +7,9 @@ sealed interface UpdateReason {
     /** The reason lies in the patches. */
     data object Patches : UpdateReason
 
-    /** The original app has version [versionName]. */
+    /** A newer version, [versionName], can be downloaded. */
     data class Version(val versionName: String) : UpdateReason
 
-    /** The original app [versionName] is the reason. */
+    /** The original app installed on the device is now at [versionName]. */
     data class Original(val versionName: String) : UpdateReason
 }

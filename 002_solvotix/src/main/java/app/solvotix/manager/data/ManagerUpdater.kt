@@ -104,12 +104,12 @@ class ManagerUpdater(
                 if (!cached.exists()) {
                     current.value = update.copy(phase = ManagerUpdatePhase.Downloading(Transfer(0L, null)))
                     withContext(Dispatchers.IO) { directory.createDirectories() }
-                    val serverUrl = releaseFileUrl(
+                    val url = releaseFileUrl(
                         settings.settings.value.serverUrl,
                         update.version,
                         name,
                     )
-                    httpDownload(serverUrl, part) { transfer ->
+                    httpDownload(url, part) { transfer ->
                         current.value = update.copy(
                             phase = ManagerUpdatePhase.Downloading(transfer),
                         )
