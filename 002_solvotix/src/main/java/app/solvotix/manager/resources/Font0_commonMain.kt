@@ -51,8 +51,8 @@ internal val Res.font.jetbrains_mono_regular: FontResource by lazy {
 
 /**
  * Keys are bare names, while each resource id carries a "font:" prefix. For example,
- * "inter_medium" maps to "font:inter_medium". Reading an entry triggers that font's lazy
- * initialiser.
+ * "inter_medium" maps to "font:inter_medium". Each put reads its font property, which runs that
+ * font's lazy initialiser.
  */
 @InternalResourceApi
 internal fun _collectCommonMainFont0Resources(map: MutableMap<String, FontResource>) {

@@ -5,7 +5,7 @@ import app.solvotix.patch.CodeScope
 import app.solvotix.patch.dex.getDescriptor
 import app.solvotix.patch.native_.emitCode
 import app.solvotix.patch.run.EditKind
-import app.solvotix.patch.run.getEdits
+import app.solvotix.patch.run.edits
 import app.solvotix.patch.types.CodeEdit
 import app.solvotix.patch.types.CodePlacement
 import app.solvotix.patch.types.CodeStep
@@ -26,22 +26,22 @@ fun UInt.insertCode(
         endInsideBlock(emitter)
     }
     // A body replacement takes no held layout from earlier edits.
-    val held = if (placement == CodePlacement.Body) null else getEdits()?.held(this)
+    val held = if (placement == CodePlacement.Body) null else edits?.held(this)
     // Without an edit record, and for a body replacement, an empty layout is passed.
-    val edits = emitCode(placement, emitter.steps, held ?: UShortArray(0))
-    for (edit in edits) {
+    val applied = emitCode(placement, emitter.steps, held ?: UShortArray(0))
+    for (edit in applied) {
         when (edit) {
-            is CodeEdit.Grow -> getEdits()?.grew(this, edit.field0)
-            is CodeEdit.Insert -> getEdits()?.relocated(
+            is CodeEdit.Grow -> edits?.grew(this, edit.field0)
+            is CodeEdit.Insert -> edits?.relocated(
                 this, edit.field0, EditKind.INSERT,
             )
         }
     }
     // Recorded after the grow and insert edits, so those are logged first.
     if (placement == CodePlacement.Body) {
-        getEdits()?.bodyReplaced(this)
+        edits?.bodyReplaced(this)
     }
-    return edits
+    return applied
 }
 
 /** Does any branch jump past the last instruction, i.e. to one of the trailing labels? */

@@ -4,7 +4,8 @@ import java.io.File
 
 /**
  * Writes a JSON description of every [SettingsGroup] found under the class roots given in
- * `args[1..]` to the file `args[0]`. Classes are loaded without being initialized.
+ * `args[1..]` to the file `args[0]`. Classes are loaded without being initialized; a group is
+ * initialized only when its INSTANCE is read.
  */
 internal fun main(args: Array<String>) {
     // Sorting by name keeps the output order independent of the filesystem walk order.
