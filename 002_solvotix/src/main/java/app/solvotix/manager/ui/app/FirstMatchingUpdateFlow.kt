@@ -10,11 +10,11 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class FirstMatchingUpdateFlow(
     private val source: Flow<List<ShownUpdate>>,
-    private val app: AppPageViewModel,
+    private val model: AppPageViewModel,
 ) : Flow<ShownUpdate?> {
     /**
      * Each source list yields one emission; an empty list or no match emits null.
      */
     override suspend fun collect(collector: FlowCollector<ShownUpdate?>) =
-        source.collect(FirstMatchingUpdateCollector(collector, app))
+        source.collect(FirstMatchingUpdateCollector(collector, model))
 }

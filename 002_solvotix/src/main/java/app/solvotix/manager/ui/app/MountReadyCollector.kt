@@ -6,10 +6,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class MountReadyCollector(
     private val downstream: FlowCollector<Boolean>,
-    private val app: AppPageViewModel,
+    private val model: AppPageViewModel,
 ) : FlowCollector<Settings> {
     /**
      * The mounter is reread on each settings value, but its changes alone emit nothing.
      */
-    override suspend fun emit(value: Settings) = downstream.emit(value.mountWithRoot && app.graph.mounter != null)
+    override suspend fun emit(value: Settings) = downstream.emit(value.mountWithRoot && model.graph.mounter != null)
 }

@@ -11,11 +11,11 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 class MountReadyFlow(
     private val source: Flow<Settings>,
-    private val app: AppPageViewModel,
+    private val model: AppPageViewModel,
 ) : Flow<Boolean> {
     /**
      * Each collect restarts the source; every Settings value yields exactly one Boolean, with no
      * deduplication.
      */
-    override suspend fun collect(collector: FlowCollector<Boolean>) = source.collect(MountReadyCollector(collector, app))
+    override suspend fun collect(collector: FlowCollector<Boolean>) = source.collect(MountReadyCollector(collector, model))
 }

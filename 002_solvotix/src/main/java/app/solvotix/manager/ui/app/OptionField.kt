@@ -126,7 +126,7 @@ public fun OptionField(
             label = option.title,
             modifier = Modifier.fillMaxWidth(),
             description = option.description.ifEmpty { null },
-            error = problem?.let { it.text() },
+            error = problem?.text(),
             keyboardType = when (option.optionType) {
                 // Both numeric kinds get the decimal keyboard, and parsing reports a fraction for
                 // an integer option as NotAnInteger.

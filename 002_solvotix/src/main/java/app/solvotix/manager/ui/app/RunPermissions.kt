@@ -12,11 +12,10 @@ import app.solvotix.manager.platform.rememberPermissions
  */
 @Composable
 fun rememberRunPermissionRequest(shouldAsk: () -> Boolean, onAsked: () -> Unit): () -> Unit {
-    val requester = rememberPermissions()
+    val permissions = rememberPermissions()
     // New instances of shouldAsk or onAsked rebuild the action.
-    return remember(requester, shouldAsk, onAsked) {
+    return remember(permissions, shouldAsk, onAsked) {
         {
-            val permissions = requester
             if (permissions != null && shouldAsk()) {
                 if (Permission.Notifications !in permissions.granted) {
                     permissions.request(Permission.Notifications)

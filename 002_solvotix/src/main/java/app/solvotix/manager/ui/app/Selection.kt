@@ -33,13 +33,12 @@ fun patchCounts(editor: PatchEditor): String = editor.counts
     .map {
         // The total picks the plural form and is also shown next to the selected count, e.g. 2 of
         // 5. Groups are then joined pairwise from the left.
-        val base = pluralStringResource(
+        pluralStringResource(
             if (it.universal) Res.plurals.patch_count_universal else Res.plurals.patch_count,
             it.total,
             it.selected,
             it.total,
         )
-        base
     }
     .reduceOrNull { a, b -> stringResource(Res.string.joined, a, b) }
     .orEmpty()

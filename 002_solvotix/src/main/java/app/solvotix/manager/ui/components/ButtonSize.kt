@@ -3,7 +3,7 @@ package app.solvotix.manager.ui.components
 import androidx.compose.ui.unit.Dp
 import app.solvotix.manager.ui.theme.Sizes
 
-/** Fixed height per size; icons stay `iconSm` for Medium, `iconMd` for Touch and Large. */
+/** Minimum height per size; icons stay `iconSm` for Medium, `iconMd` for Touch and Large. */
 enum class ButtonSize(internal val height: Dp, internal val icon: Dp) {
     Medium(height = Sizes.buttonMd, icon = Sizes.iconSm),
     /**

@@ -188,7 +188,7 @@ private fun ProgressRing(app: AppLook, progress: Float?) {
  * glow is a ring, not a wash. The border carries the verdict color.
  */
 @Composable
-private fun ResultRing(app: AppLook, ring: androidx.compose.ui.graphics.Color, halo: androidx.compose.ui.graphics.Color) {
+private fun ResultRing(app: AppLook, ring: Color, halo: Color) {
     val colors = MaterialTheme.colorScheme
     Box(
         Modifier

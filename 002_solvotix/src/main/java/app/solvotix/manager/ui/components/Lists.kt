@@ -72,8 +72,7 @@ fun ItemGroup(
 ) {
     // The builder runs at once and collects the rows in order. A row's position alone decides its
     // corner shape.
-    val scope = ItemGroupScope().apply(content)
-    val items = scope.items
+    val items = ItemGroupScope().apply(content).items
     Column(modifier, verticalArrangement = Arrangement.spacedBy(Space.xs)) {
         items.forEachIndexed { index, item -> item.content(groupShape(index, items.size)) }
     }

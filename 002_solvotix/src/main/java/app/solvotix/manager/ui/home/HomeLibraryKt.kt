@@ -62,7 +62,7 @@ suspend fun homeLibrary(
         )
     }
     // Apps with a saved APK come before the ones that need a download.
-    val (saved2, download) = downloads.partition { it.saved }
+    val (withSaved, download) = downloads.partition { it.saved }
     // Sorting before distinctBy keeps only the newest run of each package, because distinctBy
     // keeps the first occurrence.
     val patched = apps.sortedByDescending { it.patchedAtEpochMs }.distinctBy { it.packageName }
@@ -82,7 +82,7 @@ suspend fun homeLibrary(
         universal = catalog.universal,
         known = patchedPackages + catalog.apps.map { it.packageName },
         patched = patched,
-        ready = if (installed == null) saved2 + download else ready + saved2,
+        ready = if (installed == null) withSaved + download else ready + withSaved,
         notInstalled = if (installed == null) emptyList() else download,
     )
 }

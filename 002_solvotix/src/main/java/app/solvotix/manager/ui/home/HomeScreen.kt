@@ -90,7 +90,7 @@ fun HomeScreen(
 
     // An update waiting on a human check, shown as a sheet.
     var checkingApp by remember { mutableStateOf<ShownUpdate?>(null) }
-    // An update whose check failed, shown as a dialog with the reason and a
+    // An update that stopped with an error, shown as a dialog with the reason and a
     // retry button.
     var stoppedApp by remember { mutableStateOf<ShownUpdate?>(null) }
 
@@ -240,7 +240,7 @@ fun HomeScreen(
                         when {
                             // A human check needs the user, confirm first.
                             shown.humanCheck != null -> checkingApp = shown
-                            // A failed check shows a dialog with a retry.
+                            // A stopped update shows a dialog with a retry.
                             shown.error != null -> stoppedApp = shown
                             // Otherwise update right away.
                             else -> viewModel.updateApp(shown)
@@ -254,7 +254,7 @@ fun HomeScreen(
         }
     }
 
-    // A failed check becomes a dialog with the reason and a button that
+    // A stopped update becomes a dialog with the reason and a button that
     // retries the update.
     stoppedApp?.let { shown ->
         shown.error?.let { error ->

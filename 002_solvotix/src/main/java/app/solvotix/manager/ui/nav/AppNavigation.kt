@@ -314,18 +314,18 @@ private fun navEntry(graph: AppGraph, backStack: NavBackStack<NavKey>, key: NavK
 
 private fun forwardTransition(
   forward: ContentTransform,
-  forwardStart: AnimatedContentTransitionScope<*>,
+  scope: AnimatedContentTransitionScope<*>,
 ): ContentTransform = forward
 
 private fun backwardTransition(
   backward: ContentTransform,
-  backwardStart: AnimatedContentTransitionScope<*>,
+  scope: AnimatedContentTransitionScope<*>,
 ): ContentTransform = backward
 
 /** Pop animation for the predictive-back gesture; the same as a normal pop. */
 private fun backwardTransitionAt(
   backward: ContentTransform,
-  backwardStart: AnimatedContentTransitionScope<*>,
+  scope: AnimatedContentTransitionScope<*>,
   swipeEdge: Int,
 ): ContentTransform = backward
 
@@ -389,10 +389,10 @@ private fun SettingsRoute(
 @Composable
 private fun SourceReviewEntry(graph: AppGraph, backStack: NavBackStack<NavKey>, route: Route.SourceReview) {
     // Built from the graph alone; the owner's CreationExtras are not needed.
-    val m: SourceReviewViewModel =
+    val model: SourceReviewViewModel =
         viewModel { SourceReviewViewModel(graph) }
     // Opening a source from the review takes the review's place on the back stack.
-    SourceReviewScreen(m, { pop(backStack, graph) }, { closeReview(graph); replace(backStack, it) })
+    SourceReviewScreen(model, { pop(backStack, graph) }, { closeReview(graph); replace(backStack, it) })
 }
 
 private fun patchPaneRoles(route: Route.Patch) = paneRoles(route, detail = true)
@@ -510,7 +510,7 @@ private fun announcementPaneRoles(route: Route.Announcement): Map<String, Any> {
 private fun announcementViewModelInit(
     graph: AppGraph,
     route: Route.Announcement,
-    ex: androidx.lifecycle.viewmodel.CreationExtras,
+    extras: CreationExtras,
 ): AnnouncementViewModel = AnnouncementViewModel(graph = graph, id = route.id)
 
 @Composable
@@ -539,7 +539,7 @@ private fun whatsNewPaneRoles(route: Route.WhatsNew): Map<String, Any> =
 private fun whatsNewViewModelInit(
     graph: AppGraph,
     route: Route.WhatsNew,
-    ex: androidx.lifecycle.viewmodel.CreationExtras,
+    extras: CreationExtras,
 ): WhatsNewViewModel = WhatsNewViewModel(graph = graph, bundleId = route.bundleId)
 
 @Composable
@@ -556,7 +556,7 @@ private fun whatsNewEntry(graph: AppGraph, backStack: NavBackStack<NavKey>, rout
     )
 }
 
-private fun releasesPaneRoles(it: Route.Releases) = paneRoles(it, detail = true)
+private fun releasesPaneRoles(route: Route.Releases) = paneRoles(route, detail = true)
 
 private fun releasesViewModel(graph: AppGraph, route: Route.Releases, extras: CreationExtras) =
     bundleReleases(graph, route.bundleId)
@@ -573,7 +573,7 @@ private fun releasesEntry(graph: AppGraph, backStack: NavBackStack<NavKey>, rout
     )
 }
 
-private fun releasePaneRoles(it: Route.Release) = paneRoles(it, detail = true)
+private fun releasePaneRoles(route: Route.Release) = paneRoles(route, detail = true)
 
 private fun releaseViewModel(graph: AppGraph, route: Route.Release, extras: CreationExtras) =
     release(graph, route.bundleId, route.version)

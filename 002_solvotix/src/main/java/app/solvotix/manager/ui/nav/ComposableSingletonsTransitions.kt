@@ -11,7 +11,7 @@ import androidx.navigation3.ui.LocalNavAnimatedContentScope
 
 /** Draws an entry and swallows all pointer input while the entry is exiting. */
 @Suppress("ktlint:standard:function-naming")
-val lambda: @Composable (NavEntry<NavKey>) -> Unit =
+val blockInputWhileExiting: @Composable (NavEntry<NavKey>) -> Unit =
     {
         val scope = LocalNavAnimatedContentScope.current
         val exiting = scope.transition.targetState == EnterExitState.PostExit

@@ -11,7 +11,7 @@ import androidx.navigation3.scene.SceneStrategyScope
  * Presents an (optional) `list` pane beside a `detail` pane.
  *
  * When the top entry is a detail and the entry just below it is a list, both panes are rendered
- * side by side via [TwoPaneScene]. A lone list pane also composes a scene with only `listEntry` set
+ * side by side via [TwoPaneScene]. A lone list pane also composes a scene with only `list` set
  * (the detail placeholder fills the other pane); any other top entry composes nothing and is left
  * to other strategies.
  */

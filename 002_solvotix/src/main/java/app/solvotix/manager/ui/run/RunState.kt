@@ -26,12 +26,12 @@ fun RunState.finished(
     // Applied patches that were not chosen are left out of the count.
     val count = results.count { result -> result.status is PatchStatus.Applied && result.chosen }
     // Unmountable patches are listed whether chosen or not, unless hidden.
-    val skipped = results.filter { result -> result.status is PatchStatus.Unmountable && !result.hidden }.map { result -> result.patch }
+    val unmountable = results.filter { result -> result.status is PatchStatus.Unmountable && !result.hidden }.map { result -> result.patch }
     // Chosen patches that were skipped or failed both land here; unmountable ones are reported
     // separately above.
     val failed = results.filter { result -> result.chosen && result.status !is PatchStatus.Applied && result.status !is PatchStatus.Unmountable }.map { result -> result.patch }
 
-    return copy(stage = stage, current = null, statuses = statuses, count = count, unmountable = skipped, failed = failed, patchingTime = patchingTime)
+    return copy(stage = stage, current = null, statuses = statuses, count = count, unmountable = unmountable, failed = failed, patchingTime = patchingTime)
 }
 
 /** Applies one progress [event] to the state. */
@@ -44,9 +44,9 @@ fun RunState.after(event: RunEvent) = when (event) {
         // Only Applied yields no reason, so every other outcome adds a log line.
         val why: String? = when (event.status) {
             PatchStatus.Applied -> null
-            is PatchStatus.Skipped -> (event.status as PatchStatus.Skipped).reason
-            is PatchStatus.Unmountable -> (event.status as PatchStatus.Unmountable).reason
-            is PatchStatus.Failed -> (event.status as PatchStatus.Failed).reason
+            is PatchStatus.Skipped -> event.status.reason
+            is PatchStatus.Unmountable -> event.status.reason
+            is PatchStatus.Failed -> event.status.reason
         }
         // A second finish for the same patch overwrites its earlier status.
         copy(

@@ -45,9 +45,6 @@ internal object ComposableSingletonsSettingsAboutKt {
     val lambdaChevron: @Composable () -> Unit =
         { Chevron() }
 
-    val lambdaChevron2: @Composable () -> Unit =
-        { Chevron() }
-
     val lambdaExternalMark: @Composable () -> Unit =
         { ExternalMark() }
 }

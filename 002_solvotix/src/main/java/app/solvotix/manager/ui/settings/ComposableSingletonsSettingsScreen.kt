@@ -11,11 +11,3 @@ internal val settingsChevronTrailing: @Composable () -> Unit =
     {
         Chevron()
     }
-
-/**
- * Same content as settingsChevronTrailing, kept separate.
- */
-internal val settingsSecondChevronTrailing: @Composable () -> Unit =
-    {
-        Chevron()
-    }

@@ -41,7 +41,7 @@ fun SettingsScreen(
 ) {
     // These flows are collected only while the lifecycle is at least STARTED.
     val settings by viewModel.settings.collectAsStateWithLifecycle()
-    val keyStore by viewModel.signingKey.collectAsStateWithLifecycle()
+    val signingKey by viewModel.signingKey.collectAsStateWithLifecycle()
     val patchesVersion by viewModel.patchesVersion.collectAsStateWithLifecycle()
     val askingRoot by viewModel.askingRoot.collectAsStateWithLifecycle()
     val permissions = rememberPermissions()
@@ -90,10 +90,10 @@ fun SettingsScreen(
             // Turning auto-update on while updates are asked for explains Play Protect.
             explainingPlayProtect = enabled && asksBeforeUpdates
         }
-        // The files section needs only whether a key exists. A null keyStore shows the "none"
+        // The files section needs only whether a key exists. A null signingKey shows the "none"
         // text.
         filesSection(
-            hasSigningKey = keyStore != null,
+            hasSigningKey = signingKey != null,
             openRoute = detailRoute,
             onOpen = onOpen,
         )

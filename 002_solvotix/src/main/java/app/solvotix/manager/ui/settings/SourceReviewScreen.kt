@@ -68,7 +68,7 @@ import org.jetbrains.compose.resources.pluralStringResource
 import org.jetbrains.compose.resources.stringResource
 
 /**
- * Index of the first patch item when reviewing: Intro is item 0 and Details item 1, so
+ * Index of the patches section when reviewing: Intro is item 0 and Details item 1, so
  * patchSection starts at 2. Keep this in step if items are added before the patches.
  */
 private const val PatchesIndex = 2

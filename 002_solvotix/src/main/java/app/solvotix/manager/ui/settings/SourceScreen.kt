@@ -70,7 +70,7 @@ import org.jetbrains.compose.resources.stringResource
 fun SourceScreen(viewModel: SourceViewModel, onBack: () -> Unit, onOpen: (Route) -> Unit) {
     val bundle by viewModel.bundle.collectAsStateWithLifecycle()
     val groups by viewModel.groups.collectAsStateWithLifecycle()
-    val patches by viewModel.matching.collectAsStateWithLifecycle()
+    val matching by viewModel.matching.collectAsStateWithLifecycle()
     val query by viewModel.query.collectAsStateWithLifecycle()
     val filter by viewModel.filter.collectAsStateWithLifecycle()
     val delisted by viewModel.delisted.collectAsStateWithLifecycle()
@@ -119,7 +119,7 @@ fun SourceScreen(viewModel: SourceViewModel, onBack: () -> Unit, onOpen: (Route)
             )
         }
         patchSection(
-            groups = patches,
+            groups = matching,
             filter = filter,
             onFilter = viewModel::setFilter,
             query = query,

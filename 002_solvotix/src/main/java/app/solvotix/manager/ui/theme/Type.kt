@@ -81,7 +81,7 @@ private fun style(
 )
 
 /**
- * Without a provider, code and codeSmall read TextStyle.Default, so code text renders without the
+ * Without a provider, monoSmall and monoExtraSmall read TextStyle.Default, so code text renders without the
  * monospace family or EvenLeading.
  */
 internal val localExtendedTypography = staticCompositionLocalOf {
