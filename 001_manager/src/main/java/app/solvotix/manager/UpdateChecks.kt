@@ -34,8 +34,7 @@ class UpdateChecks(
   /** An explicit check that ignores the interval and waits for it to finish. */
   suspend fun refresh() {
     checkedAt = Clock.System.now()
-    val result = scope.launch { check() }
-    result.join()
+    scope.launch { check() }.join()
   }
 
   private suspend fun check() {

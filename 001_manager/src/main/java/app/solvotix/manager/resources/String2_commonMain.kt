@@ -53,7 +53,7 @@ public val Res.string.run_mount: StringResource by lazy {
  */
 @delegate:ResourceContentHash(hash = -754955624)
 public val Res.string.run_mount_anyway: StringResource by lazy {
-      // Adjacent entries in the file sit one byte apart. This one ends at 14824 + 40 = 14864, and
+      // Adjacent entries in the file sit one byte apart. This one ends at 14863 (14824 + 40 - 1), and
       // run_mounting starts at 14865.
       org.jetbrains.compose.resources.StringResource(
   id = "string:run_mount_anyway", 
@@ -158,7 +158,7 @@ public val Res.string.run_stop_title: StringResource by lazy {
 
 @delegate:ResourceContentHash(hash = 1293511808)
 public val Res.string.save: StringResource by lazy {
-      // save is stored after every saved_ entry. saved_keep ends at 15570 + 38 = 15608, and save
+      // save is stored after every saved_ entry. saved_keep ends at 15607 (15570 + 38 - 1), and save
       // starts at 15609. The next 20 bytes end at 15628, so selected begins at 15630.
       org.jetbrains.compose.resources.StringResource(
   id = "string:save", 
@@ -260,7 +260,7 @@ public val Res.string.selected: StringResource by lazy {
 @delegate:ResourceContentHash(hash = 2128440428)
 public val Res.string.settings: StringResource by lazy {
       // settings sits far past settings_about (15659) in the file, directly after settings_update,
-      // which ends at 17571 + 51 = 17622. Offsets therefore cannot be assumed to rise along the
+      // which ends at 17621 (17571 + 51 - 1). Offsets therefore cannot be assumed to rise along the
       // declarations.
       org.jetbrains.compose.resources.StringResource(
   id = "string:settings", 
@@ -817,7 +817,7 @@ public val Res.string.signing_reset_title: StringResource by lazy {
 
 @delegate:ResourceContentHash(hash = -562860345)
 public val Res.string.size_b: StringResource by lazy {
-      // The four size_ entries form one unbroken run. size_b ends at 18768 + 22 = 18790, size_gb
+      // The four size_ entries form one unbroken run. size_b ends at 18789 (18768 + 22 - 1), size_gb
       // covers 18791 to 18817, size_kb covers 18819 to 18845, and size_mb covers 18847 to 18873.
       // source_any_app_only starts at 18875.
       org.jetbrains.compose.resources.StringResource(

@@ -78,7 +78,7 @@ private fun LazyListScope.announcement(announcement: Announcement) {
         // The icon and meta line share the level's tint.
         val tintColor = tint(announcement.level)
         Row(horizontalArrangement = Arrangement.spacedBy(Space.sm), verticalAlignment = Alignment.CenterVertically) {
-            Icon(getIcon(announcement.level), null, Modifier.size(Sizes.iconSm), tintColor)
+            Icon(announcement.level.icon, null, Modifier.size(Sizes.iconSm), tintColor)
             Text(meta(announcement), color = tintColor, style = MaterialTheme.typography.labelLarge)
         }
     }

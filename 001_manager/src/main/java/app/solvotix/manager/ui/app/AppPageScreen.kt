@@ -185,7 +185,7 @@ fun AppPageScreen(
                 SectionLabel(stringResource(Res.string.app_patches))
                 editor?.let { editor ->
                     val enabled = editor.enabled
-                    val partition = patchCounts(editor)
+                    val counts = patchCounts(editor)
                     val preset = presetLabel(editor.preset)
                     // First N as names, the rest collapsed into "+ M more".
                     val names = enabled.take(PreviewChips).map { it.meta.spec.name }
@@ -193,7 +193,7 @@ fun AppPageScreen(
                     // and no "more" text is built.
                     val more = (enabled.size - PreviewChips).takeIf { it > 0 }
                     PatchesCard(
-                        actionLabel = partition,
+                        actionLabel = counts,
                         preset = preset,
                         chips = names,
                         moreLabel = more?.let { stringResource(Res.string.app_more, it) },

@@ -135,12 +135,12 @@ fun HomeScreen(
     val announcement by viewModel.announcement.collectAsStateWithLifecycle()
     val bundleOffers by viewModel.bundleOffers.collectAsStateWithLifecycle()
     val whatsNew by viewModel.whatsNew.collectAsStateWithLifecycle()
-    val hasSources by viewModel.sourcesOff.collectAsStateWithLifecycle()
+    val sourcesOff by viewModel.sourcesOff.collectAsStateWithLifecycle()
 
     // A picked APK goes to the view model; a route it hands back is opened.
     val pickApk = rememberApkPicker { viewModel.installBundle(it)?.let(onOpen) }
 
-    // The package of the app shown in the detail pane, if any.
+    // The route shown in the detail pane, if any.
     val detailRoute = LocalDetailRoute.current
     // Only an app route selects a row. Any other detail route, or none, yields null, and no row is
     // highlighted.
@@ -266,7 +266,7 @@ fun HomeScreen(
                 }
 
                 is HomeUiState.Empty -> EmptyState(
-                    hasSources = hasSources,
+                    hasSources = sourcesOff,
                     onSource = onSettings,
                     onDefault = viewModel::bringDefaultBundle,
                     onImport = { pickApk() },

@@ -6,7 +6,7 @@ import app.solvotix.manager.AppGraph
 import app.solvotix.manager.data.SourceImport
 import app.solvotix.manager.data.SourceImports
 import app.solvotix.manager.data.SourceInput
-import app.solvotix.manager.sdk.getDeclared
+import app.solvotix.manager.sdk.declared
 import app.solvotix.manager.ui.lookOf
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -40,7 +40,7 @@ class AddSourceViewModel(
         .map { patches ->
             patches
                 ?.filterNot { it.spec.hidden }
-                ?.flatMap { it.getDeclared() }
+                ?.flatMap { it.declared }
                 ?.map { it.`package` }
                 ?.distinct()
                 ?.map { graph.lookOf(it) }

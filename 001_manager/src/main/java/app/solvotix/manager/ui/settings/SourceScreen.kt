@@ -1,5 +1,6 @@
 package app.solvotix.manager.ui.settings
 
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -246,7 +247,7 @@ private fun AppFilters(
     }
     LazyRow(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(Space.sm),
+        horizontalArrangement = Arrangement.spacedBy(Space.sm),
     ) {
         // Chip keys are the filters' toString, so each option, including Only(null) for the
         // any-app group, must print differently from All and from the others.
@@ -264,7 +265,7 @@ private fun AppFilters(
 private fun GroupHeader(group: PatchGroup) {
     Row(
         modifier = Modifier.padding(top = Space.lg, bottom = Space.xs),
-        horizontalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(Space.md),
+        horizontalArrangement = Arrangement.spacedBy(Space.md),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         GroupIcon(group, size = Sizes.iconMd)
@@ -384,7 +385,7 @@ private fun Details(
     }
 
     Column(
-        verticalArrangement = androidx.compose.foundation.layout.Arrangement.spacedBy(Space.xs),
+        verticalArrangement = Arrangement.spacedBy(Space.xs),
     ) {
         ItemGroup {
             item { shape ->

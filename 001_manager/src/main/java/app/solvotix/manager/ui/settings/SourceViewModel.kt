@@ -3,8 +3,8 @@ package app.solvotix.manager.ui.settings
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.solvotix.manager.AppGraph
-import app.solvotix.manager.sdk.getDeclared
-import app.solvotix.manager.sdk.getUniversal
+import app.solvotix.manager.sdk.declared
+import app.solvotix.manager.sdk.universal
 import app.solvotix.manager.sdk.matches
 import app.solvotix.manager.ui.lookOf
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -54,11 +54,11 @@ class SourceViewModel(
                 // drops repeats when it names one package twice. Largest groups come first.
                 val byApp =
                     patches
-                        .flatMap { patch -> patch.getDeclared().map { it.`package` to patch } }
+                        .flatMap { patch -> patch.declared.map { it.`package` to patch } }
                         .groupBy({ it.first }, { it.second })
                         .map { (pkg, patches) -> PatchGroup(graph.lookOf(pkg), patches.distinct()) }
                         .sortedByDescending { it.patches.size }
-                val universal = patches.filter { it.getUniversal() }
+                val universal = patches.filter { it.universal }
                 // Universal patches go last as a group with a null look, and only if there are
                 // any.
                 byApp + listOfNotNull(universal.takeIf { it.isNotEmpty() }?.let { PatchGroup(null, it) })

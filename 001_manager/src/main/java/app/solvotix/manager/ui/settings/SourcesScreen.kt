@@ -36,7 +36,7 @@ import app.solvotix.manager.ui.components.GroupedItem
 import app.solvotix.manager.ui.components.Icons
 import app.solvotix.manager.ui.components.itemGroup
 import app.solvotix.manager.ui.nav.Route
-import app.solvotix.manager.ui.nav.localDetailRoute
+import app.solvotix.manager.ui.nav.LocalDetailRoute
 import app.solvotix.manager.ui.theme.extendedTypography
 
 import org.jetbrains.compose.resources.stringResource
@@ -48,7 +48,7 @@ fun SourcesScreen(viewModel: SourcesViewModel, onBack: () -> Unit, onOpen: (Rout
     // Adding is disabled while busy, so a new add cannot start during one in progress.
     val busy by viewModel.busy.collectAsStateWithLifecycle()
     // Null when the detail pane shows anything other than a source, so no row is highlighted then.
-    val open = localDetailRoute.current as? Route.Source
+    val open = LocalDetailRoute.current as? Route.Source
     SettingsPage(
         title = stringResource(Res.string.sources_title),
         onBack = onBack,
